@@ -1,0 +1,35 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.csapp.shcar.R;
+import com.briravo.mvp.model.ScreenshotDetailBean;
+
+import app.util.ChannelUtils;
+
+import java.util.List;
+
+public class ScreenshotRuleAdapter extends e.d.a.a.a.a_2<ScreenshotDetailBean.Rule, e.d.a.a.a.b_2> {
+    public int selectedIndex;
+
+    public ScreenshotRuleAdapter(int layout, List<ScreenshotDetailBean.Rule> datas, int selectedIndex) {
+        super(layout, datas);
+        this.selectedIndex = selectedIndex;
+    }
+
+    @Override
+    public void k(e.d.a.a.a.b_2 helper, ScreenshotDetailBean.Rule item) {
+        TextView tvDay = helper.a(R.id.tv_day);
+        TextView tvPrice = helper.a(R.id.tv_price);
+        ImageView ivSelect = helper.a(R.id.iv_select);
+
+        tvDay.setText(item.time);
+        // Only the first row keeps the raw reward_price text; all others are converted.
+        tvPrice.setText(helper.getPosition() > 0 ? ChannelUtils.toDouble(item.reward_price) + "" : item.reward_price + "");
+        // Positions count from 0 but selectedIndex from 1, so 1 marks the first row and 0 marks
+        // none.
+        ivSelect.setVisibility(helper.getPosition() == selectedIndex - 1 ? View.VISIBLE : View.GONE);
+    }
+}

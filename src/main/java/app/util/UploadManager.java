@@ -1,0 +1,175 @@
+package app.util;
+
+import android.content.Context;
+
+import e.a.a.a.a.c_2;
+import e.a.a.a.a.d_2;
+import e.a.a.a.a.g.a_2;
+import e.a.a.a.a.h.f.g_2;
+import e.a.a.a.a.k.e_2;
+import e.a.a.a.a.k.f_2;
+
+import java.util.Random;
+
+/**
+ * Holds the credentials and target used to build a client. The client field is overwritten each
+ * time buildClient runs.
+ */
+public class UploadManager {
+
+    public static UploadManager instance;
+    public String accessKey;
+    public String secretKey;
+    public String securityToken;
+    public String bucket;
+    public String endpoint;
+    public String baseUrl;
+    public c_2 client;
+    public String keyPrefix;
+
+    public UploadManager(String accessKey, String secretKey, String securityToken,
+                         String bucket, String endPoint, String baseUrl, String keyPrefix) {
+        this.accessKey = accessKey;
+        this.secretKey = secretKey;
+        this.bucket = bucket;
+        this.endpoint = endPoint;
+        this.baseUrl = baseUrl;
+        this.keyPrefix = keyPrefix;
+        this.securityToken = securityToken;
+    }
+
+    /**
+     * 创建 UploadManager
+     */
+    public static UploadManager create(String accessKey, String secretKey, String securityToken,
+                                       String bucket, String endPoint, String baseUrl, String keyPrefix) {
+        // Each call replaces the shared static instance. Earlier instances are not reset; they are
+        // only no longer referenced here.
+        instance = new UploadManager(accessKey, secretKey, securityToken, bucket, endPoint, baseUrl, keyPrefix);
+        return instance;
+    }
+
+    /**
+     * The name is 32 characters drawn from 62 letters and digits, plus ".jpg", so 36 in all. The
+     * fixed fallback is used only if the buffer was never created.
+     */
+    public static String randomFileName() {
+        StringBuffer uniqueCode = null;
+        try {
+            uniqueCode = new StringBuffer();
+            Random random = new Random();
+            String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+            for (int i = 0; i < 32; i++) {
+                int num = random.nextInt(62);
+                uniqueCode.append(str.substring(num, num + 1));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (uniqueCode == null) {
+            return "getUUIDByRules32Image.jpg";
+        }
+
+        String fileName = uniqueCode + ".jpg";
+
+        return fileName;
+    }
+
+    private c_2 createClient(Context context) {
+        return buildClient(context);
+    }
+
+    public interface UploadCallback {
+        void onProgress(int requestId, long current, long total);
+
+        void onSuccess(int requestId, String path, String url);
+
+        void onFailure(int requestId);
+    }
+
+    private String uploadFile(final String filePath, final UploadCallback callback, final int requestId,
+                              c_2 client) {
+
+        // The key is not checked against existing objects. A null keyPrefix is concatenated as the
+        // text "null".
+        String objectKey = keyPrefix + randomFileName();
+        e_2 put = new e_2(endpoint, objectKey, filePath);
+        put.p((putRequest, currentSize, totalSize) -> {
+            if (callback == null)
+                return;
+            callback.onProgress(requestId, currentSize, totalSize);
+        });
+        // Method a receives failures and b receives successes. onFailure fires even if neither
+        // exception is set, and a null callback skips every notification.
+        client.a(put, new a_2<e_2, f_2>() {
+            @Override
+            public void a(e_2 request, e.a.a.a.a.b_2 clientException,
+                          e.a.a.a.a.f_2 serviceException) {
+                if (clientException != null) {
+                    DebugLog.debugLong("clientExcepion： " + clientException.getMessage());
+
+                    clientException.printStackTrace();
+                }
+                if (serviceException != null) {
+                    DebugLog.debugLong("RawMessage： " + serviceException.getMessage());
+                }
+
+                if (callback == null)
+                    return;
+                callback.onFailure(requestId);
+            }
+
+
+            @Override
+            public void b(e_2 request, f_2 result) {
+
+                if (callback == null)
+                    return;
+
+                String objectKey = request.h();
+                // The URL is baseUrl, a slash, then the key. For example, "B" with key "p/x.jpg"
+                // gives "B/p/x.jpg", and a trailing slash in baseUrl is doubled.
+                callback.onSuccess(requestId, filePath, baseUrl + "/" + objectKey);
+            }
+        });
+
+        // Returns the input path as soon as the request is handed to the client. The outcome
+        // arrives only through the callback.
+        return filePath;
+    }
+
+    public final c_2 buildClient(Context context) {
+        g_2 ossStsTokenCredentialProvider = new g_2(this.accessKey, this.secretKey, securityToken);
+
+        e.a.a.a.a.a_2 conf = new e.a.a.a.a.a_2();
+        conf.m(30 * 1000); // 连接超时
+        conf.p(30 * 1000); // socket超时
+        conf.n(5); // 最大并发请求数
+        conf.o(2); // 失败后最大重试次数
+
+        this.client = new d_2(context, bucket, ossStsTokenCredentialProvider, conf);
+        e.a.a.a.a.h.d_2.a();
+        return client;
+    }
+
+    public String uploadImage(final String filePath, final UploadCallback callback,
+                               final int requestId, c_2 client) {
+        uploadFile(filePath, callback, requestId, client);
+        return filePath;
+    }
+
+    /**
+     * 创建客户端并异步上传图片
+     */
+    public void uploadAsync(final Context context, final int requestId, final String imagePath, final UploadCallback callback) {
+        // Builds a fresh client for every upload. The chain's result is not used, so the upload
+        // outcome comes only through the callback.
+        f.a.g_2.s(context)
+                .t(context1 -> createClient(context1))
+                .t(client -> UploadManager.this.uploadImage(imagePath, callback, requestId, client))
+                .D(f.a.v.a_2.a())
+                .v(f.a.o.b.a_2.a())
+                .z();
+    }
+}

@@ -1,0 +1,370 @@
+package com.briravo.mvp.presenter;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.briravo.mvp.model.DatiDetailBean;
+import com.briravo.mvp.model.ScreenshotDetailBean;
+import com.briravo.mvp.model.UserInfo;
+import com.briravo.mvp.view.DatiDetailView;
+
+import e.i.a.a_2;
+import e.i.a.d.c_2;
+import e.i.a.j.d_2;
+import e.i.a.k.b_2;
+import app.mvp.ApiObserver;
+import app.mvp.BasePresenter;
+import app.util.ToastUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
+    public DatiDetailPresenter(DatiDetailView baseView) {
+        super(baseView);
+    }
+
+    public void initData(String id) {
+        if (!(baseView.isVisable())) {
+            baseView.showLoadingLayout();
+        }
+        Map<String, String> params = getMap();
+        params.put("id", id);
+        addDisposable(api.getDatiDetail(params), new ApiObserver<DatiDetailBean>(baseView) {
+
+            @Override
+            public void onSuccess(DatiDetailBean bean) {
+                Log.i("asktest", "00000");
+                baseView.showDataDetail(bean);
+                if (!(baseView.isVisable())) {
+                    baseView.showSuccessLayout();
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                Log.i("asktest", "00001----" + msg);
+                baseView.showErrorLayout();
+            }
+        });
+    }
+
+    public void cancelType() {
+        Map<String, String> params = getMap();
+        addDisposable(api.getCancelTypes(params), new ApiObserver<List<String>>(baseView) {
+
+            @Override
+            public void onSuccess(List<String> bean) {
+                baseView.showCancelType(bean);
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    public void openTask(String adID) {
+        Map<String, String> params = getMap();
+        params.put("ad_id", adID);
+        addDisposable(api.openTask(params), new ApiObserver<Boolean>(baseView) {
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                baseView.showSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    public void isDownTask(String adID) {
+        Map<String, String> params = getMap();
+        params.put("ad_id", adID);
+        addDisposable(api.isDownTask(params), new ApiObserver<Boolean>(baseView) {
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                Log.d("retrofit", "onSuccess_is_me_down：" + bean);
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    public void appInstall(String name, String packageName) {
+        Map<String, String> params = getMap();
+        params.put("name", name);
+        params.put("package_name", packageName);
+        addDisposable(api.appInstall(params), new ApiObserver<Boolean>(baseView) {
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                baseView.showSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    public void adInstall(String adID) {
+        Map<String, String> params = getMap();
+        params.put("ad_id", adID);
+        addDisposable(api.adInstall(params), new ApiObserver<Boolean>(baseView) {
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                baseView.showSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    public void appHasDownInOther(String adID) {
+        Map<String, String> params = getMap();
+        params.put("ad_id", adID);
+        addDisposable(api.appHasDownInOther(params), new ApiObserver<Boolean>(baseView) {
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                baseView.showHasDownSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    public void appInstallbyDailyId(String daily_id) {
+        Map<String, String> params = getMap();
+        params.put("daily_id", daily_id);
+        addDisposable(api.appInstallByDailyId(params), new ApiObserver<Boolean>(baseView) {
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                baseView.downloadSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    public void robScreenshotTask(String id, String ruleId) {
+        Log.i("qxtest", "robtask=");
+        Map<String, String> params = getMap();
+        params.put("id", id);
+        params.put("rule_id", ruleId);
+        addDisposable(api.robDatiTask(params), new ApiObserver<Boolean>(baseView, true) {
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                baseView.showRobSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+                baseView.showRobFaild(msg);
+            }
+        });
+    }
+
+    public void cancelScreenshotTask(String id, String cancelType, String cancelReason) {
+        Map<String, String> params = getMap();
+        params.put("id", id);
+        params.put("cancel_type", cancelType);
+        params.put("cancel_reason", cancelReason);
+        addDisposable(api.cancelScreenshotTask(params), new ApiObserver<Boolean>(baseView, true) {
+
+            @Override
+            public void onSuccess(Boolean data) {
+                baseView.showCancelSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+                // This error message is still treated as a completed cancel
+                if (msg != null && msg.equals("操作失败")) {
+                    baseView.showCancelSuccess();
+                }
+            }
+        });
+    }
+
+    public void cancelDatiTask(String userTaskId, String cancelType, String cancelReason) {
+        Map<String, String> params = getMap();
+        params.put("ad_id", userTaskId);
+        params.put("cancel_type", cancelType);
+        params.put("cancel_reason", cancelReason);
+        addDisposable(api.cancelDatiTask(params), new ApiObserver<Boolean>(baseView, true) {
+
+            @Override
+            public void onSuccess(Boolean data) {
+                baseView.showCancelSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    public void cancelDatiTaskbyDailyId(String daily_id) {
+        Map<String, String> params = getMap();
+        params.put("daily_id", daily_id);
+        addDisposable(api.cancelDatiTask(params), new ApiObserver<Boolean>(baseView, true) {
+
+            @Override
+            public void onSuccess(Boolean data) {
+                baseView.showCancelSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+                ToastUtils.showShort(msg);
+            }
+        });
+    }
+
+    public void submitAnswer(String id, String ruleId, String reward, List<String> recordIds, List<DatiDetailBean.extra_keys> extraKeys, JSONArray jsonArray) {
+        baseView.showLoading();
+        Map<String, String> params = getMap();
+        params.put("id", id);
+        params.put("rule_id", ruleId);
+        params.put("answer", jsonArray.toString());
+        if (recordIds != null && recordIds.size() != 0) {
+            JSONObject jsonObject = new JSONObject();
+            for (int i = 0; i < recordIds.size(); i++) {
+                try {
+                    jsonObject.put(extraKeys.get(i).key, recordIds.get(i));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            params.put("extra_keys", jsonObject.toString());
+        }
+
+        addDisposable(api.submitAnswer(params), new ApiObserver<Boolean>(baseView) {
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                baseView.showTaskSuccess(reward);
+                baseView.hideLoading();
+            }
+
+            @Override
+            public void onError(String msg) {
+                baseView.hideLoading();
+            }
+        });
+    }
+
+    public void submitScreenshot(String id, String ruleId, List<String> recordIds, List<ScreenshotDetailBean.extra_keys> extraKeys, String str, String userCouponId, String couponId) {
+        baseView.showLoading();
+        Map<String, String> params = getMap();
+        params.put("id", id);
+        params.put("image", str);
+        params.put("rule_id", ruleId);
+        if (!TextUtils.isEmpty(userCouponId)) {
+            params.put("user_coupon_id", userCouponId);
+        }
+        if (!TextUtils.isEmpty(couponId)) {
+            params.put("coupon_id", couponId);
+        }
+        if (recordIds != null && recordIds.size() != 0) {
+            JSONObject jsonObject = new JSONObject();
+            for (int i = 0; i < recordIds.size(); i++) {
+                try {
+                    jsonObject.put(extraKeys.get(i).key, recordIds.get(i));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            params.put("extra_keys", jsonObject.toString());
+        }
+        addDisposable(api.submitScreenshot(params), new ApiObserver<Boolean>(baseView) {
+
+            @Override
+            public void onSuccess(Boolean result) {
+                baseView.uploadSuccess();
+                baseView.hideLoading();
+            }
+
+            @Override
+            public void onError(String msg) {
+                baseView.hideLoading();
+            }
+        });
+    }
+
+    public void submitTask(String id, String ruleId, String userCouponId, String couponId,
+                           String reward) {
+        baseView.showLoading();
+        Map<String, String> params = getMap();
+        params.put("id", id);
+        params.put("rule_id", ruleId);
+        if (!TextUtils.isEmpty(userCouponId)) {
+            params.put("user_coupon_id", userCouponId);
+        }
+        if (!TextUtils.isEmpty(couponId)) {
+            params.put("coupon_id", couponId);
+        }
+        addDisposable(api.submitTask(params), new ApiObserver<Boolean>(baseView) {
+
+            @Override
+            public void onSuccess(Boolean bean) {
+                baseView.showTaskSuccess(reward);
+                baseView.hideLoading();
+            }
+
+            @Override
+            public void onError(String msg) {
+                baseView.hideLoading();
+            }
+        });
+    }
+
+    public void showLoading() {
+        baseView.showLoading();
+    }
+
+    public void hideLoading() {
+        baseView.hideLoading();
+    }
+
+    public void gdt(String sign, String ad_id) {
+        Map<String, String> params = getMap();
+        params.put("extra", sign);
+        params.put("reward_amount", "1");
+        params.put("reward_name", "1");
+        params.put("sign", "1");
+        params.put("trans_id", "1");
+        UserInfo.getUserInfo();
+        params.put("user_id", UserInfo.getId());
+        params.put("gdt", "1");
+        params.put("ad_id", ad_id);
+        ((b_2) a_2.a("http://203.0.113.10//h5/test/h5_game")
+                .u(params))
+                .e(new c_2() {
+                    @Override
+                    public void onSuccess(d_2<String> response) {
+                        baseView.gdtSuccess();
+                    }
+                });
+    }
+}
