@@ -48,6 +48,14 @@ public class BannerUtils {
     }
 
     /**
+     * Drops the banner popup, so that the next banner starts with a new one.
+     */
+    public static void destroyBanner() {
+        bannerPopup = null;
+        setBannerShowing(false);
+    }
+
+    /**
      * Synchronized, so concurrent first calls still create only one instance.
      */
     public synchronized static BannerUtils getInstance() {

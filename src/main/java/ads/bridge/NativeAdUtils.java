@@ -42,6 +42,16 @@ public class NativeAdUtils {
         return nativeAd;
     }
 
+    /**
+     * Destroys the current native ad and drops it.
+     */
+    public static void releaseAd() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            setNativeAd(null);
+        }
+    }
+
     public static void bindAd(TTNativeExpressAd ad, String x, String y, String width, String height) {
         setAdListeners(ad, x, y, width, height);
     }

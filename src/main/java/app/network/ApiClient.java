@@ -6,8 +6,6 @@ import app.core.AppSettings;
 import app.network.download.DownloadManager;
 import app.util.NetworkUtils;
 
-import app.net.gson.a_2;
-
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.net.gson.GsonConverterFactory;
@@ -37,7 +35,7 @@ public class ApiClient {
     public ApiClient() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(MyApplication.getInstance().getBaseUrl())
-                .addConverterFactory(a_2.f())
+                .addConverterFactory(GsonConverterFactory.createDefault())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(buildHttpClient())
@@ -49,7 +47,7 @@ public class ApiClient {
 
         urlRetrofit = new Retrofit.Builder()
                 .baseUrl(url)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.createDefault())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(buildHttpClient())

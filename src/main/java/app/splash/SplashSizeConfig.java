@@ -5,6 +5,8 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.briravo.application.MyApplication;
 
+import app.ads.bridge.screen.ScreenUtils;
+
 /**
  * 开屏尺寸配置类（单例）
  */
@@ -24,8 +26,8 @@ public class SplashSizeConfig {
         // 初始化默认值
         Context context = MyApplication.getInstance().getContext();
         calculateClickEyeSize(context);
-        this.margin = DisplayUtils.dpToPx(context,16);
-        this.clickEyeMargin = DisplayUtils.dpToPx(context,100);
+        this.margin = ScreenUtils.dpToPx(context,16);
+        this.clickEyeMargin = ScreenUtils.dpToPx(context,100);
         this.displayMode = 1;
         this.animationDuration = 300;
     }
@@ -45,14 +47,14 @@ public class SplashSizeConfig {
      * 计算点睛尺寸
      */
     public final void calculateClickEyeSize(Context context) {
-        int screenWidth = DisplayUtils.getScreenWidth(context);
-        int screenHeight = DisplayUtils.getScreenHeight(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int screenHeight = ScreenUtils.getScreenHeight(context);
         int minDimension = Math.min(screenWidth, screenHeight);
 
         if (splashAd != null && splashAd.getSplashClickEyeSizeToDp() != null) {
             // 从广告数据获取推荐尺寸
-            clickEyeWidth = DisplayUtils.dpToPx(context, splashAd.getSplashClickEyeSizeToDp()[0]);
-            clickEyeHeight = DisplayUtils.dpToPx(context, splashAd.getSplashClickEyeSizeToDp()[1]);
+            clickEyeWidth = ScreenUtils.dpToPx(context, splashAd.getSplashClickEyeSizeToDp()[0]);
+            clickEyeHeight = ScreenUtils.dpToPx(context, splashAd.getSplashClickEyeSizeToDp()[1]);
         } else {
             // 使用默认比例计算
             clickEyeWidth = Math.round(minDimension * 0.3f);

@@ -34,11 +34,12 @@ import com.briravo.mvp.view.DatiDetailView;
 import com.briravo.mvp.view.ScreenshotDetailView;
 import com.briravo.ui.customview.CountDownTextView;
 
+import app.ads.bridge.screen.ScreenUtils;
 import app.core.AppSettings;
 
-import e.c.a.c_2;
-import e.c.a.n.p.c.t;
-import e.c.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 import java.util.Random;
@@ -107,7 +108,7 @@ public class DialogHelper {
         //设置弹窗宽度
         ViewGroup.LayoutParams layoutParams = llContent.getLayoutParams();
         // A fixed 280dp width, converted to pixels for this screen's density.
-        layoutParams.width = DensityUtils.dpToPx(activity, 280);
+        layoutParams.width = ScreenUtils.dpToPx(activity, 280);
         llContent.setLayoutParams(layoutParams);
 
         // Runs on every kind of close, including back, an outside tap or dismissDialog.
@@ -247,11 +248,11 @@ public class DialogHelper {
             }
         });
 
-        c_2.t(MyApplication.getInstance().getContext())
-                .u(bean.app_image)
-                .b(new f_2()
-                        .i(R.mipmap.shcarlogo))
-                .u0(iv_icon);
+        Glide.with(MyApplication.getInstance().getContext())
+                .load(bean.app_image)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.shcarlogo))
+                .into(iv_icon);
 
 
         // The success dialog closes before the QR-code sheet opens. The sheet's createDialog call
@@ -290,16 +291,16 @@ public class DialogHelper {
         TextView app_subname = robshot_logger.findViewById(R.id.subtitle_tv);
         app_name.setText(title);
         app_subname.setText(subTitle);
-        c_2.t(MyApplication.getInstance().getContext())
-                .u(appImage)
-                .b(f_2.j0(new t(5)))
-                .u0(icon_iv);
+        Glide.with(MyApplication.getInstance().getContext())
+                .load(appImage)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
+                .into(icon_iv);
 
-        c_2.t(MyApplication.getInstance().getContext())
-                .u(imagePath)
-                .b(new f_2()
-                        .i(R.mipmap.shcarlogo))
-                .u0(image_iv);
+        Glide.with(MyApplication.getInstance().getContext())
+                .load(imagePath)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.shcarlogo))
+                .into(image_iv);
 
 
         image_iv.setOnLongClickListener(new View.OnLongClickListener() {
@@ -390,11 +391,11 @@ public class DialogHelper {
             }
         });
 
-        c_2.t(MyApplication.getInstance().getContext())
-                .u(bean.app_image)
-                .b(new f_2()
-                        .i(R.mipmap.shcarlogo))
-                .u0(iv_icon);
+        Glide.with(MyApplication.getInstance().getContext())
+                .load(bean.app_image)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.shcarlogo))
+                .into(iv_icon);
 
 
         // After closing, the QR-code sheet opens only when bean.isQRcode() is true.
@@ -595,7 +596,7 @@ public class DialogHelper {
         selectedReasonIndex = -1;
         //设置弹窗宽度
         ViewGroup.LayoutParams layoutParams = llContent.getLayoutParams();
-        layoutParams.width = DensityUtils.dpToPx(activity, 280);
+        layoutParams.width = ScreenUtils.dpToPx(activity, 280);
         llContent.setLayoutParams(layoutParams);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -2,23 +2,23 @@ package app.util;
 
 import com.briravo.mvp.model.EventBusBaseBean;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Routes register, post and unregister through the single instance returned by c_2.c().
+ * Routes register, post and unregister through the single instance returned by EventBus.getDefault().
  */
 public class EventBusHelper {
 
     public static void register(Object object) {
-        c_2.c().o(object);
+        EventBus.getDefault().register(object);
     }
 
     public static void post(EventBusBaseBean message) {
-        c_2.c().k(message);
+        EventBus.getDefault().post(message);
     }
 
     public static void unregister(Object object) {
-        c_2.c().q(object);
+        EventBus.getDefault().unregister(object);
     }
 
 }

@@ -2,12 +2,20 @@ package app.util;
 
 import android.content.Context;
 
-import e.a.a.a.a.c_2;
-import e.a.a.a.a.d_2;
-import e.a.a.a.a.g.a_2;
-import e.a.a.a.a.h.f.g_2;
-import e.a.a.a.a.k.e_2;
-import e.a.a.a.a.k.f_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Random;
 
@@ -24,7 +32,7 @@ public class UploadManager {
     public String bucket;
     public String endpoint;
     public String baseUrl;
-    public c_2 client;
+    public OSS client;
     public String keyPrefix;
 
     public UploadManager(String accessKey, String secretKey, String securityToken,
@@ -76,7 +84,7 @@ public class UploadManager {
         return fileName;
     }
 
-    private c_2 createClient(Context context) {
+    private OSS createClient(Context context) {
         return buildClient(context);
     }
 
@@ -89,23 +97,23 @@ public class UploadManager {
     }
 
     private String uploadFile(final String filePath, final UploadCallback callback, final int requestId,
-                              c_2 client) {
+                              OSS client) {
 
         // The key is not checked against existing objects. A null keyPrefix is concatenated as the
         // text "null".
         String objectKey = keyPrefix + randomFileName();
-        e_2 put = new e_2(endpoint, objectKey, filePath);
-        put.p((putRequest, currentSize, totalSize) -> {
+        PutObjectRequest put = new PutObjectRequest(endpoint, objectKey, filePath);
+        put.setProgressCallback((putRequest, currentSize, totalSize) -> {
             if (callback == null)
                 return;
             callback.onProgress(requestId, currentSize, totalSize);
         });
-        // Method a receives failures and b receives successes. onFailure fires even if neither
+        // onFailure receives failures and onSuccess receives successes. onFailure fires even if neither
         // exception is set, and a null callback skips every notification.
-        client.a(put, new a_2<e_2, f_2>() {
+        client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(e_2 request, e.a.a.a.a.b_2 clientException,
-                          e.a.a.a.a.f_2 serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException,
+                          ServiceException serviceException) {
                 if (clientException != null) {
                     DebugLog.debugLong("clientExcepion： " + clientException.getMessage());
 
@@ -122,12 +130,12 @@ public class UploadManager {
 
 
             @Override
-            public void b(e_2 request, f_2 result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 
                 if (callback == null)
                     return;
 
-                String objectKey = request.h();
+                String objectKey = request.getObjectKey();
                 // The URL is baseUrl, a slash, then the key. For example, "B" with key "p/x.jpg"
                 // gives "B/p/x.jpg", and a trailing slash in baseUrl is doubled.
                 callback.onSuccess(requestId, filePath, baseUrl + "/" + objectKey);
@@ -139,22 +147,22 @@ public class UploadManager {
         return filePath;
     }
 
-    public final c_2 buildClient(Context context) {
-        g_2 ossStsTokenCredentialProvider = new g_2(this.accessKey, this.secretKey, securityToken);
+    public final OSS buildClient(Context context) {
+        OSSStsTokenCredentialProvider ossStsTokenCredentialProvider = new OSSStsTokenCredentialProvider(this.accessKey, this.secretKey, securityToken);
 
-        e.a.a.a.a.a_2 conf = new e.a.a.a.a.a_2();
-        conf.m(30 * 1000); // 连接超时
-        conf.p(30 * 1000); // socket超时
-        conf.n(5); // 最大并发请求数
-        conf.o(2); // 失败后最大重试次数
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(30 * 1000); // 连接超时
+        conf.setSocketTimeout(30 * 1000); // socket超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        this.client = new d_2(context, bucket, ossStsTokenCredentialProvider, conf);
-        e.a.a.a.a.h.d_2.a();
+        this.client = new OSSClient(context, bucket, ossStsTokenCredentialProvider, conf);
+        OSSLog.enableLog();
         return client;
     }
 
     public String uploadImage(final String filePath, final UploadCallback callback,
-                               final int requestId, c_2 client) {
+                               final int requestId, OSS client) {
         uploadFile(filePath, callback, requestId, client);
         return filePath;
     }
@@ -165,11 +173,11 @@ public class UploadManager {
     public void uploadAsync(final Context context, final int requestId, final String imagePath, final UploadCallback callback) {
         // Builds a fresh client for every upload. The chain's result is not used, so the upload
         // outcome comes only through the callback.
-        f.a.g_2.s(context)
-                .t(context1 -> createClient(context1))
-                .t(client -> UploadManager.this.uploadImage(imagePath, callback, requestId, client))
-                .D(f.a.v.a_2.a())
-                .v(f.a.o.b.a_2.a())
-                .z();
+        Observable.just(context)
+                .map(context1 -> createClient(context1))
+                .map(client -> UploadManager.this.uploadImage(imagePath, callback, requestId, client))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class UserPrefs {
     public static String getToken(Context context) {
-        return getString2(context, "usertoken", "");
+        return context.getSharedPreferences("mpu", Context.MODE_PRIVATE).getString("token", "");
     }
 
     public static void setOaid(Context context, String oaid) {

@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import app.mvp.ApiException;
 import app.util.ToastUtils;
 
-import j.f_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GsonResponseBodyConverter<T> implements f_2<ResponseBody, T> {
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     public final TypeAdapter<T> adapter;
 
@@ -23,7 +23,7 @@ public class GsonResponseBodyConverter<T> implements f_2<ResponseBody, T> {
     }
 
     @Override
-    public T a(ResponseBody value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         // The whole body is read once into memory, so it cannot be read again; finally closes it.
         String responseString = value.string();
         try {

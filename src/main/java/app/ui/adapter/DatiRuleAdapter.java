@@ -9,9 +9,12 @@ import com.briravo.mvp.model.DatiDetailBean;
 
 import app.util.ChannelUtils;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
 import java.util.List;
 
-public class DatiRuleAdapter extends e.d.a.a.a.a_2<DatiDetailBean.Rule, e.d.a.a.a.b_2> {
+public class DatiRuleAdapter extends BaseQuickAdapter<DatiDetailBean.Rule, BaseViewHolder> {
     public int selectedIndex;
 
     public DatiRuleAdapter(int layout, List<DatiDetailBean.Rule> datas, int selectedIndex) {
@@ -20,10 +23,10 @@ public class DatiRuleAdapter extends e.d.a.a.a.a_2<DatiDetailBean.Rule, e.d.a.a.
     }
 
     @Override
-    public void k(e.d.a.a.a.b_2 helper, DatiDetailBean.Rule item) {
-        TextView tvDay = helper.a(R.id.tv_day);
-        TextView tvPrice = helper.a(R.id.tv_price);
-        ImageView ivSelect = helper.a(R.id.iv_select);
+    public void convert(BaseViewHolder helper, DatiDetailBean.Rule item) {
+        TextView tvDay = helper.getView(R.id.tv_day);
+        TextView tvPrice = helper.getView(R.id.tv_price);
+        ImageView ivSelect = helper.getView(R.id.iv_select);
 
         tvDay.setText(item.time);
         tvPrice.setText(helper.getPosition() > 0 ? ChannelUtils.toDouble(item.reward_price) + "" : item.reward_price + "");

@@ -9,9 +9,12 @@ import com.briravo.mvp.model.ScreenshotDetailBean;
 
 import app.util.ChannelUtils;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
 import java.util.List;
 
-public class ScreenshotRuleAdapter extends e.d.a.a.a.a_2<ScreenshotDetailBean.Rule, e.d.a.a.a.b_2> {
+public class ScreenshotRuleAdapter extends BaseQuickAdapter<ScreenshotDetailBean.Rule, BaseViewHolder> {
     public int selectedIndex;
 
     public ScreenshotRuleAdapter(int layout, List<ScreenshotDetailBean.Rule> datas, int selectedIndex) {
@@ -20,10 +23,10 @@ public class ScreenshotRuleAdapter extends e.d.a.a.a.a_2<ScreenshotDetailBean.Ru
     }
 
     @Override
-    public void k(e.d.a.a.a.b_2 helper, ScreenshotDetailBean.Rule item) {
-        TextView tvDay = helper.a(R.id.tv_day);
-        TextView tvPrice = helper.a(R.id.tv_price);
-        ImageView ivSelect = helper.a(R.id.iv_select);
+    public void convert(BaseViewHolder helper, ScreenshotDetailBean.Rule item) {
+        TextView tvDay = helper.getView(R.id.tv_day);
+        TextView tvPrice = helper.getView(R.id.tv_price);
+        ImageView ivSelect = helper.getView(R.id.iv_select);
 
         tvDay.setText(item.time);
         // Only the first row keeps the raw reward_price text; all others are converted.

@@ -8,10 +8,11 @@ import com.briravo.mvp.model.ScreenshotDetailBean;
 import com.briravo.mvp.model.UserInfo;
 import com.briravo.mvp.view.DatiDetailView;
 
-import e.i.a.a_2;
-import e.i.a.d.c_2;
-import e.i.a.j.d_2;
-import e.i.a.k.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+
 import app.mvp.ApiObserver;
 import app.mvp.BasePresenter;
 import app.util.ToastUtils;
@@ -34,7 +35,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
         }
         Map<String, String> params = getMap();
         params.put("id", id);
-        addDisposable(api.getDatiDetail(params), new ApiObserver<DatiDetailBean>(baseView) {
+        addDisposable(api.getQuestionDetail(params), new ApiObserver<DatiDetailBean>(baseView) {
 
             @Override
             public void onSuccess(DatiDetailBean bean) {
@@ -71,7 +72,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
     public void openTask(String adID) {
         Map<String, String> params = getMap();
         params.put("ad_id", adID);
-        addDisposable(api.openTask(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.reportAppSjActivation(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -87,7 +88,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
     public void isDownTask(String adID) {
         Map<String, String> params = getMap();
         params.put("ad_id", adID);
-        addDisposable(api.isDownTask(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.reportJrttDown(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -104,7 +105,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
         Map<String, String> params = getMap();
         params.put("name", name);
         params.put("package_name", packageName);
-        addDisposable(api.appInstall(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.reportAppInstall(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -120,7 +121,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
     public void adInstall(String adID) {
         Map<String, String> params = getMap();
         params.put("ad_id", adID);
-        addDisposable(api.adInstall(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.reportJrttActivation(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -136,7 +137,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
     public void appHasDownInOther(String adID) {
         Map<String, String> params = getMap();
         params.put("ad_id", adID);
-        addDisposable(api.appHasDownInOther(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.preReportJrttDown(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -152,7 +153,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
     public void appInstallbyDailyId(String daily_id) {
         Map<String, String> params = getMap();
         params.put("daily_id", daily_id);
-        addDisposable(api.appInstallByDailyId(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.getDailyAdDoneFun(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -170,7 +171,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
         Map<String, String> params = getMap();
         params.put("id", id);
         params.put("rule_id", ruleId);
-        addDisposable(api.robDatiTask(params), new ApiObserver<Boolean>(baseView, true) {
+        addDisposable(api.robQuestion(params), new ApiObserver<Boolean>(baseView, true) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -189,7 +190,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
         params.put("id", id);
         params.put("cancel_type", cancelType);
         params.put("cancel_reason", cancelReason);
-        addDisposable(api.cancelScreenshotTask(params), new ApiObserver<Boolean>(baseView, true) {
+        addDisposable(api.cancelScreenshotRob(params), new ApiObserver<Boolean>(baseView, true) {
 
             @Override
             public void onSuccess(Boolean data) {
@@ -211,7 +212,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
         params.put("ad_id", userTaskId);
         params.put("cancel_type", cancelType);
         params.put("cancel_reason", cancelReason);
-        addDisposable(api.cancelDatiTask(params), new ApiObserver<Boolean>(baseView, true) {
+        addDisposable(api.cancelQuestionRob(params), new ApiObserver<Boolean>(baseView, true) {
 
             @Override
             public void onSuccess(Boolean data) {
@@ -227,7 +228,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
     public void cancelDatiTaskbyDailyId(String daily_id) {
         Map<String, String> params = getMap();
         params.put("daily_id", daily_id);
-        addDisposable(api.cancelDatiTask(params), new ApiObserver<Boolean>(baseView, true) {
+        addDisposable(api.cancelQuestionRob(params), new ApiObserver<Boolean>(baseView, true) {
 
             @Override
             public void onSuccess(Boolean data) {
@@ -259,7 +260,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
             params.put("extra_keys", jsonObject.toString());
         }
 
-        addDisposable(api.submitAnswer(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.answerQuestion(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -297,7 +298,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
             }
             params.put("extra_keys", jsonObject.toString());
         }
-        addDisposable(api.submitScreenshot(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.uploadScreenshotImage(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean result) {
@@ -324,7 +325,7 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
         if (!TextUtils.isEmpty(couponId)) {
             params.put("coupon_id", couponId);
         }
-        addDisposable(api.submitTask(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.signScreenshot(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -358,11 +359,11 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
         params.put("user_id", UserInfo.getId());
         params.put("gdt", "1");
         params.put("ad_id", ad_id);
-        ((b_2) a_2.a("http://203.0.113.10//h5/test/h5_game")
-                .u(params))
-                .e(new c_2() {
+        ((GetRequest) OkGo.get("http://203.0.113.10//h5/test/h5_game")
+                .params(params))
+                .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(d_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         baseView.gdtSuccess();
                     }
                 });

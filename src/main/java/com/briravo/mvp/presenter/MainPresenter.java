@@ -32,7 +32,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         }
         params.put("is_download", is_download);
         params.put("code_bit", code_bit);
-        addDisposable(api.sendStatistics(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.setVideoWatch(params), new ApiObserver<Boolean>(baseView) {
             @Override
             public void onSuccess(Boolean result) {
             }
@@ -48,7 +48,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         Map<String, String> params = getMap();
 
         Log.i("testcrash", "getTaskSJ22");
-        addDisposable(api.getSjTask(params), new ApiObserver<SJTaskBean>(baseView) {
+        addDisposable(api.getCpaCgTasks(params), new ApiObserver<SJTaskBean>(baseView) {
             @Override
             public void onSuccess(SJTaskBean bean) {
                 Log.i("loadjs1", "00=succ");
@@ -69,7 +69,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         params.put("reward", "2");
         params.put("page", "1");
         Log.i("testcrash", "111111111122");
-        addDisposable(api.getCgTaskList(params), new ApiObserver<List<CGTaskBean>>(baseView) {
+        addDisposable(api.getCpaTasks(params), new ApiObserver<List<CGTaskBean>>(baseView) {
             @Override
             public void onSuccess(List<CGTaskBean> bean) {
                 Log.i("loadjs1", "00=succ");
@@ -96,7 +96,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         params.put("prize", (type == 1) ? "0.3" : "" + type);
         params.put("account", account);
         params.put("name", name);
-        addDisposable(api.withdraw(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.getCgSuccessInfo(params), new ApiObserver<Boolean>(baseView) {
             @Override
             public void onSuccess(Boolean result) {
                 Toast.makeText(MyApplication.getInstance().getContext(), "提现成功，请到支付宝账单查看", Toast.LENGTH_LONG).show();

@@ -9,10 +9,11 @@ import com.briravo.mvp.model.ScreenshotDetailBean;
 import com.briravo.mvp.model.UserInfo;
 import com.briravo.mvp.view.ScreenshotDetailView;
 
-import e.i.a.a_2;
-import e.i.a.d.c_2;
-import e.i.a.j.d_2;
-import e.i.a.k.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+
 import app.mvp.ApiObserver;
 import app.mvp.BasePresenter;
 
@@ -33,7 +34,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
         }
         Map<String, String> params = getMap();
         params.put("id", id);
-        addDisposable(api.getScreenshotDetail(params), new ApiObserver<ScreenshotDetailBean>(baseView) {
+        addDisposable(api.getTaskDetail(params), new ApiObserver<ScreenshotDetailBean>(baseView) {
 
             @Override
             public void onSuccess(ScreenshotDetailBean bean) {
@@ -68,7 +69,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
     public void openTask(String adID) {
         Map<String, String> params = getMap();
         params.put("ad_id", adID);
-        addDisposable(api.openTask(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.reportAppSjActivation(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -84,7 +85,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
     public void isDownTask(String adID) {
         Map<String, String> params = getMap();
         params.put("ad_id", adID);
-        addDisposable(api.isDownTask(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.reportJrttDown(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -101,7 +102,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
         Map<String, String> params = getMap();
         params.put("name", name);
         params.put("package_name", packageName);
-        addDisposable(api.appInstall(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.reportAppInstall(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -117,7 +118,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
     public void adInstall(String adID) {
         Map<String, String> params = getMap();
         params.put("ad_id", adID);
-        addDisposable(api.adInstall(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.reportJrttActivation(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -133,7 +134,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
     public void appHasDownInOther(String adID) {
         Map<String, String> params = getMap();
         params.put("ad_id", adID);
-        addDisposable(api.appHasDownInOther(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.preReportJrttDown(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -149,7 +150,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
     public void appInstallbyDailyId(String daily_id) {
         Map<String, String> params = getMap();
         params.put("daily_id", daily_id);
-        addDisposable(api.appInstallByDailyId(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.getDailyAdDoneFun(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -166,7 +167,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
         Log.i("qxtest", "robtask=");
         Map<String, String> params = getMap();
         params.put("id", id);
-        addDisposable(api.robScreenshotTask(params), new ApiObserver<Boolean>(baseView, true) {
+        addDisposable(api.robScreenshot(params), new ApiObserver<Boolean>(baseView, true) {
 
             @Override
             public void onSuccess(Boolean data) {
@@ -185,7 +186,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
         params.put("id", id);
         params.put("cancel_type", cancelType);
         params.put("cancel_reason", cancelReason);
-        addDisposable(api.cancelScreenshotTask(params), new ApiObserver<Boolean>(baseView, true) {
+        addDisposable(api.cancelScreenshotRob(params), new ApiObserver<Boolean>(baseView, true) {
 
             @Override
             public void onSuccess(Boolean data) {
@@ -225,7 +226,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
             }
             params.put("extra_keys", jsonObject.toString());
         }
-        addDisposable(api.submitScreenshot(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.uploadScreenshotImage(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean result) {
@@ -252,7 +253,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
         if (!TextUtils.isEmpty(couponId)) {
             params.put("coupon_id", couponId);
         }
-        addDisposable(api.submitTask(params), new ApiObserver<Boolean>(baseView) {
+        addDisposable(api.signScreenshot(params), new ApiObserver<Boolean>(baseView) {
 
             @Override
             public void onSuccess(Boolean bean) {
@@ -286,11 +287,11 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
         params.put("user_id", UserInfo.getId());
         params.put("gdt", "1");
         params.put("ad_id", ad_id);
-        ((b_2) a_2.a("http://203.0.113.10//h5/test/h5_game")
-                .u(params))
-                .e(new c_2() {
+        ((GetRequest) OkGo.get("http://203.0.113.10//h5/test/h5_game")
+                .params(params))
+                .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(d_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         baseView.gdtSuccess();
                     }
                 });
@@ -302,7 +303,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
         params.put("page", "1");
         params.put("perPage", "1000");
         params.put("ad_id", ad_id);
-        addDisposable(api.getDoubleCard(params), new ApiObserver<DoubleCardBean>(baseView) {
+        addDisposable(api.getDoubleCardInfo(params), new ApiObserver<DoubleCardBean>(baseView) {
             @Override
             public void onSuccess(DoubleCardBean bean) {
 
@@ -318,7 +319,7 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
     public void getAliOss() {
 
         Map<String, String> params = getMap();
-        addDisposable(api.getAliOss(params), new ApiObserver<AliyunOssBean>(baseView) {
+        addDisposable(api.getAliyunOssSts(params), new ApiObserver<AliyunOssBean>(baseView) {
             @Override
             public void onSuccess(AliyunOssBean bean) {
                 baseView.showAliOssBean(bean);}

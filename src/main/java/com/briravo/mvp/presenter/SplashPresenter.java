@@ -24,7 +24,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
         // getMap supplies the shared base parameters before the fast-register action and type are
         // added.
-        addDisposable(api.fastRegister(map), new ApiObserver<LoginBeanNew>(baseView) {
+        addDisposable(api.login(map), new ApiObserver<LoginBeanNew>(baseView) {
             @Override
             public void onError(String errMsg) {
                 // On failure only the loading indicator is hidden; getUserSuc is never called, so

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.csapp.shcar.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.briravo.application.MyApplication;
@@ -50,6 +50,8 @@ import com.briravo.ui.customview.ExpandTextView;
 import com.briravo.ui.customview.NoScrollview;
 import com.briravo.widget.KeyboardLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhihu.matisse.Matisse;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.core.AppSettings;
 import app.mvp.BaseActivity;
@@ -221,7 +223,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         presenter.cancelType();
         presenter.initData(getId());
 
-        smartRefreshLayout.K(refreshLayout -> onRefresh(refreshLayout));
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         scrollView.setOnScrollChangeListener(new NoScrollview.ScrollListener() {
             @Override
             public void onScrollChanged2(int l, int t, int oldl, int oldt) {
@@ -251,7 +253,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         });
     }
 
-    private void onRefresh(e.k.a.b.a.j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         presenter.initData(getId());
     }
 
@@ -286,7 +288,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
 
     @Override
     public void showDataDetail(DatiDetailBean bean) {
-        smartRefreshLayout.r();
+        smartRefreshLayout.finishRefresh();
         Log.i("asktest","11111");
         if (bean == null){
             return;
@@ -296,7 +298,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         day = bean.getDay();
         apkUrl = detailBean.android_url;
         if (detailBean.isNeedInstall()) {
-            if (!ChannelUtils.isInstalled(detailBean.android_package)) {
+            if (!ChannelUtils.isAppInstalled(detailBean.android_package)) {
                 tv_redownload.setVisibility(View.VISIBLE);
             }
         }else {
@@ -389,7 +391,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         // isMeDown "0" with the package already present means it was installed outside this app.
         // isInstalledElsewhere then stops the cancel and has-down callbacks from calling finish(),
         // so the failure dialog stays on screen.
-        if (isMeDown.equals("0") && ChannelUtils.isInstalled(bean.android_package)) {
+        if (isMeDown.equals("0") && ChannelUtils.isAppInstalled(bean.android_package)) {
             presenter.appHasDownInOther(getId());
             isInstalledElsewhere = true;
             DialogHelper.showTaskFailedDialog(this, "任务失败", "您已通过其他平台安装此应用，将无法获得奖励", true);
@@ -411,7 +413,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
                     DialogHelper.showScreenCodeDialog(this, bean.title, bean.sub_name, bean.app_image, bean.small_program_image);
                 }
                 if (bean.isNeedInstall()) {//如果需要下载与安装
-                    if (!ChannelUtils.isInstalled(bean.android_package)) {
+                    if (!ChannelUtils.isAppInstalled(bean.android_package)) {
                         if (bean.isApkUrl()) {
                             download_btn.setBackgroundResource(R.drawable.shape_button_green_bg);
                             download_btn.setEnabled(true);
@@ -456,7 +458,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         if (!detailBean.isNeedInstall()) {
             post_btn.setVisibility(View.VISIBLE);
 
-        }else if (ChannelUtils.isInstalled(detailBean.android_package)){
+        }else if (ChannelUtils.isAppInstalled(detailBean.android_package)){
             download_btn.setText(AppSettings.openAppLabel);
             download_btn.setEnabled(true);
             download_btn.setBackgroundResource(R.drawable.shape_download_yellow);
@@ -866,7 +868,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
                 // until handleDownloadClick has launched the app and set appOpened to "1".
                 if (openType.equals("0")){ //只是打开
                     if (this.appOpened.equals("0")){ //没有打开
-                        if (!ChannelUtils.isInstalled(detailBean.android_package)) { //没有安装
+                        if (!ChannelUtils.isAppInstalled(detailBean.android_package)) { //没有安装
                             ToastUtils.showShort("请先安装应用");
                         }else {
                             ToastUtils.showShort("打开应用后即可提交任务");
@@ -889,7 +891,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
                 }
 
                 if (detailBean.isNeedInstall()){
-                    if (!ChannelUtils.isInstalled(detailBean.android_package)){
+                    if (!ChannelUtils.isAppInstalled(detailBean.android_package)){
                         ToastUtils.showShort("请先安装应用");
                         return;
                     }else if (this.appOpened.equals("0")){//已安装判断打开未打开
@@ -953,8 +955,8 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         if (isRob.equals("1")){
             presenter.robScreenshotTask(getId(), getRuleid());
             isRobbing=true;
-        }else if (ChannelUtils.isInstalled(detailBean.android_package)) {
-            ChannelUtils.launchApp(this, detailBean.android_package);
+        }else if (ChannelUtils.isAppInstalled(detailBean.android_package)) {
+            ChannelUtils.openApp(this, detailBean.android_package);
             this.appOpened="1";//已经打开
 
             presenter.openTask(getId());
@@ -1048,7 +1050,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         // Runs on every return to this screen. If the app is installed, the open label is
         // restored. When the install was not made through this app, the detail is reloaded so the
         // installed-elsewhere check runs again.
-        if (detailBean != null && ChannelUtils.isInstalled(detailBean.android_package)) { //每次打开应用都会执行这一条
+        if (detailBean != null && ChannelUtils.isAppInstalled(detailBean.android_package)) { //每次打开应用都会执行这一条
             download_btn.setText(AppSettings.openAppLabel);
             download_btn.setEnabled(true);
             download_btn.setBackgroundResource(R.drawable.shape_download_yellow);
@@ -1076,7 +1078,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         boolean hasFlag1 = true;
         boolean hasFlag2 = true;
 
-        boolean _hasFlag1 = ChannelUtils.hasUsageAccess(this);
+        boolean _hasFlag1 = ChannelUtils.hasUsageStatsAccess(this);
         if (!_hasFlag1) {
             hasFlag1 = false;
             Log.i("testqx1", "false");
@@ -1145,7 +1147,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
             if (resultCode == RESULT_OK && requestCode==pendingHolder.requestCode) {
                 //选择图片完成
                 data.getStringArrayListExtra("select_result");
-                List<String> paths = e.n.a.a_2.e(data);
+                List<String> paths = Matisse.obtainPathResult(data);
 
                 String content = paths.get(0).toString();
             }
@@ -1158,7 +1160,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         // dialog is shown again with refreshed flags.
         if(requestCode==2001){//跳转访问记录权限
             Log.i("qxtest","-----------qx1访问记录回调=");
-            if (ChannelUtils.hasUsageAccess(this)) {
+            if (ChannelUtils.hasUsageStatsAccess(this)) {
                 Log.i("qxtest","-----------has1=");
                 showPermissionDialog();
             }

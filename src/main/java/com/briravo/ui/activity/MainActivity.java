@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 }
                 case 3008:
                 {
-                    BannerUtils.hideBanner();
+                    BannerUtils.cancelBanner();
                     BannerUtils.destroyBanner();
                     break;
                 }

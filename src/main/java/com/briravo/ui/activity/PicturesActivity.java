@@ -10,9 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.h.j.t;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,11 +30,12 @@ import app.util.ImageSaver;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 
-import e.c.a.c_2;
-import e.c.a.n.n.q;
-import e.c.a.r.e_2;
-import e.c.a.r.f_2;
-import e.c.a.r.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,9 +66,9 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("position", position);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MobclickAgent.onEvent(activity, "PictureActivity");
-        b.h.a.b_2 shareElement = b.h.a.b_2.a(activity, shareView, "picture");
+        ActivityOptionsCompat shareElement = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, shareView, "picture");
         try {
-            b.h.b.b_2.startActivity(activity, intent, shareElement.b());
+            ContextCompat.startActivity(activity, intent, shareElement.toBundle());
         } catch (Exception e) {
             e.printStackTrace();
             activity.startActivity(intent);
@@ -97,22 +100,22 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
         StatusBarUtils.addStatusBarPadding(this, toolbar);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         photoList = (List<String>) getIntent().getSerializableExtra("list");
-        t.x0(mPager, "picture");
+        ViewCompat.setTransitionName(mPager, "picture");
 
         currentPosition = getIntent().getIntExtra("position", 0);
         loadedFlags = new int[photoList.size()];
         resetLoadedFlags();
 
         mPager.setPageMargin((int) (15 * getResources().getDisplayMetrics().density));
-        mPager.setAdapter(new b.u.a.a_2() {
+        mPager.setAdapter(new PagerAdapter() {
 
             @Override
-            public int e() {
+            public int getCount() {
                 return photoList.size();
             }
 
             @Override
-            public boolean k(View view, Object object) {
+            public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
 
@@ -123,25 +126,25 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
              * @return  创建的视图，地址为空时返回null
              */
             @Override
-            public Object j(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
 
                 if (photoList.get(position) == null || "".equals(photoList.get(position))) {
                     return null;
                 }
 
                 PhotoView photoView = new PhotoView(PicturesActivity.this);
-                photoView.b0();
+                photoView.enable();
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
-                f_2 options = new f_2().S(Integer.MIN_VALUE, Integer.MIN_VALUE).j();
+                RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontAnimate();
 
-                c_2.u(PicturesActivity.this)
-                        .u(photoList.get(position))
-                        .b(options)
-                        .w0(new e_2<Drawable>() {
+                Glide.with(PicturesActivity.this)
+                        .load(photoList.get(position))
+                        .apply(options)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean b(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 if (position == currentPosition) {
                                     hideLoading();
                                 }
@@ -150,7 +153,7 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public boolean a(Drawable resource, Object model, h_2<Drawable> target, e.c.a.n.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                                 markLoaded(position);
                                 if (position == currentPosition) {
@@ -159,20 +162,20 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
                                 return false;
                             }
                         })
-                        .u0(photoView);
+                        .into(photoView);
 
                 container.addView(photoView);
                 return photoView;
             }
 
             @Override
-            public void b(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 markUnloaded(position);
                 container.removeView((View) object);
             }
 
             @Override
-            public void q(ViewGroup container, int position, Object object) {
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
                 currentView = (View) object;
             }
         });
@@ -184,7 +187,7 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
         }
         photoOrderTv.setText((currentPosition + 1) + "/" + photoList.size());
 
-        mPager.addOnPageChangeListener(new ViewPager.i_2() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -248,11 +251,11 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         loading.setVisibility(View.GONE);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loading.setVisibility(View.VISIBLE);
     }
 

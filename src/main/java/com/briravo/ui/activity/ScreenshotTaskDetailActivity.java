@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -19,11 +21,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.csapp.shcar.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.briravo.application.MyApplication;
@@ -35,13 +45,20 @@ import com.briravo.mvp.model.ScreenshotDetailBean;
 import com.briravo.mvp.presenter.ScreenshotDetailPresenter;
 import com.briravo.mvp.view.ScreenshotDetailView;
 import com.briravo.mvp.view.WatchVideoView;
+import com.briravo.ui.service.MyService;
 import com.briravo.ui.customview.AutoHeightImageView;
 import com.briravo.ui.customview.CountDownTextView;
 import com.briravo.ui.customview.ExpandTextView;
 import com.briravo.ui.customview.NoScrollview;
 import com.briravo.widget.KeyboardLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.yancy.imageselector.ImageConfig;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
+import app.common.util.permission.PermissionRequest;
 import app.core.AppSettings;
 import app.image.PickerImageLoader;
 import app.mvp.BaseActivity;
@@ -61,9 +78,11 @@ import app.util.TimeUtils;
 import app.util.ToastUtils;
 import app.util.UploadManager;
 
-import e.c.a.c_2;
-import e.c.a.n.p.c.t;
-import e.g.a.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,7 +180,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
     public String startTime;
     public boolean inited = false;
     public boolean robClicked = false;
-    public e_2 pickerConfig;
+    public ImageConfig pickerConfig;
     public AliyunOssBean aliyunOssBean;
     public List<String> cancelTypes = new ArrayList<>();
     public List<String> editValues = new ArrayList<>();
@@ -252,9 +271,9 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
             // always added.
             serialText.setText("0" + (index + 1));
             guideText.setText(si.remark == null ? "" : Html.fromHtml(si.remark));
-            c_2.t(getApplicationContext()).u(si.image).r0(new e.c.a.r.j.f_2<Drawable>() {
+            Glide.with(getApplicationContext()).load(si.image).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void c(Drawable resource, e.c.a.r.k.b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     sampleImage.setImageDrawable(resource);
                 }
             });
@@ -311,7 +330,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
         public boolean applyUploaded() {
             if (imagePath != null) {
                 hasImage = true;
-                c_2.t(MyApplication.getInstance().getContext()).u(imagePath).u0(chosenImage);
+                Glide.with(MyApplication.getInstance().getContext()).load(imagePath).into(chosenImage);
                 chooseButton.setBackgroundResource(R.drawable.border_dfdfdf_1px);
                 addButton.setVisibility(View.GONE);
                 updateDeleteVisibility();
@@ -391,6 +410,11 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
         installExpireTime = getIntent().getLongExtra("play_time", -1);
         dailyId = getIntent().getStringExtra("daily_id");
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(receiver, new IntentFilter("mytopscanservice"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter("mytopscanservice"));
+        }
         presenter.cancelType();
         presenter.initData(getId());
         presenter.getAliOss();
@@ -405,7 +429,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
                     }
                 });
         });
-        smartRefreshLayout.K(this::onRefresh);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         scrollView.setOnScrollChangeListener(new NoScrollview.ScrollListener() {
             @Override
             public void onScrollChanged2(int l, int t, int oldl, int oldt) {
@@ -433,7 +457,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
         });
     }
 
-    private void onRefresh(e.k.a.b.a.j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         presenter.initData(getId());
     }
 
@@ -570,6 +594,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
         } else {
             if (ChannelUtils.isAppInstalled(detailBean.android_package)) {
                 ChannelUtils.openApp(ScreenshotTaskDetailActivity.this, detailBean.android_package);
+                ContextCompat.startForegroundService(this, new Intent(this, MyService.class).putExtra("pkg", detailBean.android_package));
                 // Opening the app through this button is what allows the no-screenshot submit
                 // path.
                 openedFlag = "1";
@@ -656,7 +681,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
         showDoubleCardDialog(SCREENSHOT_TYPE);
     }
 
-    public class ExtraKeyAdapter extends e.d.a.a.a.a_2<ScreenshotDetailBean.extra_keys, e.d.a.a.a.b_2> {
+    public class ExtraKeyAdapter extends BaseQuickAdapter<ScreenshotDetailBean.extra_keys, BaseViewHolder> {
 
         public ExtraKeyAdapter(int layoutResId, List<ScreenshotDetailBean.extra_keys> data) {
             super(layoutResId, data);
@@ -664,9 +689,9 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
         }
 
         @Override
-        public void k(e.d.a.a.a.b_2 helper, ScreenshotDetailBean.extra_keys extra_keys) {
-            helper.c(R.id.tv_desc, extra_keys.desc + ":");
-            EditText et_value = (EditText) helper.a(R.id.et_value);
+        public void convert(BaseViewHolder helper, ScreenshotDetailBean.extra_keys extra_keys) {
+            helper.setText(R.id.tv_desc, extra_keys.desc + ":");
+            EditText et_value = (EditText) helper.getView(R.id.et_value);
             // Rows are bound again on scroll and refresh, so an EditText is collected only until
             // there is one per extra key. editValues later follows this order.
             if (getEditTexts(ScreenshotTaskDetailActivity.this).size() < getExtraKeys(ScreenshotTaskDetailActivity.this).size()) {
@@ -897,7 +922,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
 
     @Override
     public void showDataDetail(ScreenshotDetailBean detailBean) {
-        smartRefreshLayout.r();
+        smartRefreshLayout.finishRefresh();
         if (detailBean == null) return;
         this.detailBean = detailBean;
         apkUrl = detailBean.android_url;
@@ -920,7 +945,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
             extraKeyAdapter.notifyDataSetChanged();
         }
 
-        c_2.t(getApplicationContext()).u(detailBean.app_image).b(e.c.a.r.f_2.j0(new t(5))).u0(icon_iv);
+        Glide.with(getApplicationContext()).load(detailBean.app_image).apply(RequestOptions.bitmapTransform(new RoundedCorners(5))).into(icon_iv);
         name_tv.setText(detailBean.title);
         rewards_tv.setText(detailBean.price + "元");
         if (dailyId != null) {
@@ -1144,7 +1169,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
             if (resultCode == RESULT_OK) {
                 if (requestCode == pendingHolder.requestCode) {
                     List<String> mSelected = data.getStringArrayListExtra("select_result");
-                    List<String> pathList = e.n.a.a_2.e(data);
+                    List<String> pathList = Matisse.obtainPathResult(data);
                     // Only the first returned path is used.
                     String name = pathList.get(0).toString();
                     List<String> paths = getLocalImagePaths();
@@ -1223,15 +1248,15 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
     // 动态权限申请回调
     private void openGallery(Boolean granted) {
         if (granted) {
-            e.n.a.a_2.c(this)
-                    .a(e.n.a.b_2.g(e.n.a.b_2.JPEG, e.n.a.b_2.PNG, e.n.a.b_2.WEBP))
-                    .g(R.style.Matisse_Zhihu)
-                    .a(false)
-                    .e(1)
-                    .f(true)
-                    .d(10)
-                    .c(new e.n.a.d.b.a_2())
-                    .b(pendingHolder.requestCode);
+            Matisse.from(this)
+                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.WEBP))
+                    .theme(R.style.Matisse_Zhihu)
+                    .countable(false)
+                    .maxSelectable(1)
+                    .originalEnable(true)
+                    .maxOriginalSize(10)
+                    .imageEngine(new GlideEngine())
+                    .forResult(pendingHolder.requestCode);
         } else {
             ToastUtils.showShort("程序存储权限被拒绝，无法打开相册 ");
         }
@@ -1241,14 +1266,14 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
     public final void showPicker(ScreenshotItemHolder selected) {
         // Stored first because the gallery result is matched against this holder's requestCode.
         pendingHolder = selected;
-        pickerConfig = new e_2.b_2(new PickerImageLoader())
-                .w(getResources().getColor(R.color.public_orange))
-                .x(getResources().getColor(R.color.public_orange))
-                .y(getResources().getColor(R.color.white))
-                .z(getResources().getColor(R.color.white))
-                .v()
-                .u(selected.requestCode).t();
-        new e.l.a.b_2(this).n("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").A(granted -> openGallery(granted));
+        pickerConfig = new ImageConfig.Builder(new PickerImageLoader())
+                .steepToolBarColor(getResources().getColor(R.color.public_orange))
+                .titleBgColor(getResources().getColor(R.color.public_orange))
+                .titleSubmitTextColor(getResources().getColor(R.color.white))
+                .titleTextColor(getResources().getColor(R.color.white))
+                .singleSelect()
+                .requestCode(selected.requestCode).build();
+        new PermissionRequest(this).request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> openGallery(granted));
     }
 
     @Override
@@ -1261,7 +1286,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
     private List compressAndUpload(UploadManager uploadManager, List paths) throws IOException {
         // The list index i is passed as currentPosition, so the progress and failure messages
         // number images from 1.
-        List<File> files = k.a.a.f_2.h(this).m(paths).i();
+        List<File> files = Luban.with(this).load(paths).get();
         for (int i = 0; i < files.size(); i++) {
             uploadManager.uploadAsync(this, i, files.get(i).getAbsolutePath(), this);
         }
@@ -1284,11 +1309,11 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
             submitting = false;
         }
 
-        f.a.d_2.c(getLocalImagePaths())
-                .e(f.a.v.a_2.a())
-                .d(list -> compressAndUpload(uploadManager, list))
-                .e(f.a.o.b.a_2.a())
-                .k();
+        Flowable.just(getLocalImagePaths())
+                .observeOn(Schedulers.io())
+                .map(list -> compressAndUpload(uploadManager, list))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override
@@ -1366,6 +1391,8 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
         // apkUrl is set only after a detail load, so the cancel is skipped before then.
         if (detailBean != null)
             DownloadManager.getInstance().cancel(apkUrl);
+        unregisterReceiver(receiver);
+        stopService(new Intent(this, MyService.class));
         super.onDestroy();
     }
 

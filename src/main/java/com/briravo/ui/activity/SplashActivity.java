@@ -33,7 +33,7 @@ import app.util.DebugLog;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 import app.util.UserPrefs;
-import app.util.WeakHandler2;
+import app.util.WeakHandler;
 import app.common.util.permission.PermissionRequest;
 import app.common.util.permission.PermissionResult;
 
@@ -42,7 +42,7 @@ import app.common.util.permission.PermissionResult;
  * MainActivity goes through goToMain.
  */
 public class SplashActivity extends BaseActivity<SplashPresenter>
-        implements SplashView, WeakHandler2.MessageListener, OaidHelper.OaidCallback {
+        implements SplashView, WeakHandler.MessageListener, OaidHelper.OaidCallback {
 
     @BindView(R.id.splash_container)
     public FrameLayout mSplashContainer;
@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
      * Message 1 is the 3 s fallback to the main screen. removeCallbacksAndMessages(null) cancels
      * it together with anything else queued.
      */
-    public final WeakHandler2 handler = new WeakHandler2(this);
+    public final WeakHandler handler = new WeakHandler(this);
 
     public boolean wasStopped;  // onStop 后置为 true，onResume 时据此直接跳转
     public String adCodeId = AdConfig.splashSlotId;

@@ -97,7 +97,7 @@ public class WXLoginActivity extends BaseActivity<LoginPresenter> implements Log
         switch (v.getId()) {
             case R.id.btn_login:
                 // Rapid repeat taps are dropped, on top of the binding's own debouncing.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.checkShortInterval()) {
                     return;
                 }
                 // Login requires a SIM card before any OAID check or auth request.

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.briravo.R;
+import com.csapp.shcar.R;
 
 /**
  * A ViewPager whose height is aspectHeight/720 of its width. On the first move past the touch

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.briravo.R;
+import com.csapp.shcar.R;
 
 /**
  * 可显示圆角、圆形并可带边框的ImageView

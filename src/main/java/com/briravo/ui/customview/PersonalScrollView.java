@@ -9,8 +9,8 @@ import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ScrollView;
 
-import b.h.j.h_2;
-import b.h.j.t;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * When the content is at its top or bottom edge, dragging further stretches the view through
@@ -97,18 +97,18 @@ public class PersonalScrollView extends ScrollView {
      * @return Whether this view cannot scroll down any further.
      */
     public final boolean isAtBottom() {
-        return !t.d(this, 1);
+        return !ViewCompat.canScrollVertically(this, 1);
     }
 
     /**
      * @return Whether this view cannot scroll up any further.
      */
     public final boolean isAtTop() {
-        return !t.d(this, -1);
+        return !ViewCompat.canScrollVertically(this, -1);
     }
 
     public final void onPointerUp(MotionEvent event) {
-        int actionIndex = h_2.a(event);
+        int actionIndex = MotionEventCompat.getActionIndex(event);
         int pointerId = event.getPointerId(actionIndex);
         if (pointerId == activePointerId) {
             // This was our active pointer going up. Choose a new active pointer.
@@ -129,7 +129,7 @@ public class PersonalScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        int action = h_2.b(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         // A new touch clears the flag, so a press during the spring-back can start another
         // stretch.
         if (animating && action == MotionEvent.ACTION_DOWN) {
@@ -203,14 +203,14 @@ public class PersonalScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         float y;
-        switch (h_2.b(ev)) {
+        switch (MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent.ACTION_DOWN:
                 activePointerId = ev.getPointerId(0);
                 dragging = false;
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                activePointerId = ev.getPointerId(h_2.a(ev));
+                activePointerId = ev.getPointerId(MotionEventCompat.getActionIndex(ev));
                 break;
 
             case MotionEvent.ACTION_MOVE:

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.briravo.R;
+import com.csapp.shcar.R;
 
 public class SanJiaoView extends View {
 

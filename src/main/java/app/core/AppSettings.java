@@ -1,0 +1,62 @@
+package app.core;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.briravo.application.MyApplication;
+
+/**
+ * The app's constants, its backend address and the device ids.
+ */
+public class AppSettings {
+    /** The backend; the system property app.baseUrl points the app at another one. */
+    public static final String DEFAULT_BASE_URL = "http://game.example/";
+
+    public static boolean debugLog = false;
+    /** The download button's text once the downloaded package is handed to the installer. */
+    public static String appTitle = "点击安装";
+    public static String openAppLabel = "打开应用";
+    /** The customer service QQ number. */
+    public static String gameId = "800000000";
+    /** Extra reward for each further day of a daily task, in yuan. */
+    public static double sampleRate = 0.5;
+    public static String wxAppId = "wx0000000000000000";
+    public static String wxAppSecret = "00000000000000000000000000000000";
+    public static String wxApiBaseUrl = "https://api.weixin.qq.com/";
+
+    public static String getBaseUrl() {
+        return System.getProperty("app.baseUrl", DEFAULT_BASE_URL);
+    }
+
+    public static String getDeviceId() {
+        try {
+            return orEmpty(telephony().getDeviceId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    public static String getDeviceId2() {
+        try {
+            return orEmpty(telephony().getDeviceId(1));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    public static String getImei() {
+        try {
+            return orEmpty(telephony().getImei());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    public static TelephonyManager telephony() {
+        return (TelephonyManager) MyApplication.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    public static String orEmpty(String s) {
+        return s == null ? "" : s;
+    }
+}

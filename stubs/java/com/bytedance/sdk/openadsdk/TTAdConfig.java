@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which no registry serves and which is an
+ * ad service: ads load and play through on the main looper with plain views, members called only.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+    public String appId;
+
+    public static class Builder {
+        public final TTAdConfig config = new TTAdConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return config;
+        }
+    }
+}

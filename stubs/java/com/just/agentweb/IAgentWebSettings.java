@@ -1,0 +1,11 @@
+/*
+ * Stand-in for AgentWeb (com.just.agentweb), not served by a registry: an android.webkit.WebView
+ * placed in the given parent, loading the url, with the downloads it reports handed on.
+ */
+package com.just.agentweb;
+
+public interface IAgentWebSettings {
+    void bindAgentWebSupport(AgentWeb agentWeb);
+
+    WebListenerManager setDownloader(android.webkit.WebView webView, android.webkit.DownloadListener downloadListener);
+}
