@@ -39,11 +39,7 @@ public class DownloadManager {
     }
 
     public static String getDownloadDir() {
-        File base = MyApplication.getInstance().getContext().getExternalFilesDir(null);
-        if (base == null) {
-            base = MyApplication.getInstance().getContext().getFilesDir();
-        }
-        File dir = new File(base, "download");
+        File dir = new File(MyApplication.getInstance().getContext().getFilesDir(), "download");
         dir.mkdirs();
         return dir.getPath();
     }
