@@ -42,13 +42,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         unbinder = ButterKnife.bind(this);
         presenter = createPresenter();
         titleView = findViewById(R.id.toolbar_title);
-        if (titleView != null && getTitleText() != null) {
-            titleView.setText(getTitleText());
-        }
         if (isEventBusEnabled()) {
             EventBusHelper.register(this);
         }
         initData();
+        if (titleView != null && getTitleText() != null) {
+            titleView.setText(getTitleText());
+        }
     }
 
     public boolean isEventBusEnabled() {

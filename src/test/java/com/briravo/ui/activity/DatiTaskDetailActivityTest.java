@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import support.TestBackend;
 public class DatiTaskDetailActivityTest {
     public BackendServer.User user;
     public DatiTaskDetailActivity activity;
+    public ActivityController<DatiTaskDetailActivity> controller;
 
     @Before
     public void setUp() {
@@ -57,7 +59,8 @@ public class DatiTaskDetailActivityTest {
         if (dailyId != null) {
             intent.putExtra("daily_id", dailyId);
         }
-        activity = Robolectric.buildActivity(DatiTaskDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DatiTaskDetailActivity.class, intent).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -174,8 +177,9 @@ public class DatiTaskDetailActivityTest {
         open("101", null);
         TestBackend.waitFor(() -> user.claims.containsKey("101") && user.claims.get("101").meDown);
         Screens.installApp("com.example.puzzle");
+        controller.pause().resume();
+        TestBackend.waitFor(() -> activity.post_btn.getVisibility() == View.VISIBLE);
         Screens.tap(activity.download_btn);
-        activity.post_btn.setVisibility(View.VISIBLE);
 
         Screens.tap(activity.post_btn);
         assertEquals("请填写完所有信息", ShadowToast.getTextOfLatestToast());
@@ -201,7 +205,7 @@ public class DatiTaskDetailActivityTest {
     @Test
     public void cancellingThroughTheReasonsDialogClosesTheScreen() {
         open("101", null);
-        TestBackend.waitFor(() -> user.claims.containsKey("101") && activity.cancelReasons.size() == 3);
+        TestBackend.waitFor(() -> "0".equals(activity.isRob) && activity.cancelReasons.size() == 3);
         Screens.tap(activity.btn_head_layout_right);
         Screens.tap(dialogView(R.id.tv_cancel));
         TestBackend.waitFor(activity::isFinishing);

@@ -190,8 +190,9 @@ public class ScreenshotTaskDetailActivityTest {
     public void aNoScreenshotTaskSignsAfterTheAppIsOpened() {
         open("202", null);
         TestBackend.waitFor(() -> user.claims.containsKey("202") && user.claims.get("202").meDown);
-        activity.post_btn.setVisibility(View.VISIBLE);
         Screens.installApp("com.example.runner");
+        controller.pause().resume();
+        TestBackend.waitFor(() -> activity.post_btn.getVisibility() == View.VISIBLE);
         Screens.tap(activity.post_btn);
         assertEquals("打开应用后即可提交任务", ShadowToast.getTextOfLatestToast());
         Screens.tap(activity.download_btn);
@@ -220,7 +221,7 @@ public class ScreenshotTaskDetailActivityTest {
     @Test
     public void cancellingThroughTheReasonsShowsTheWaitMessage() {
         open("201", null);
-        TestBackend.waitFor(() -> user.claims.containsKey("201") && activity.cancelTypes.size() == 3);
+        TestBackend.waitFor(() -> "0".equals(activity.isRob) && activity.cancelTypes.size() == 3);
         Screens.tap(activity.btn_head_layout_right);
         Screens.tap(dialogView(R.id.tv_cancel));
         TestBackend.waitFor(() -> !user.claims.containsKey("201"));
