@@ -5,6 +5,8 @@ import android.telephony.TelephonyManager;
 
 import com.briravo.application.MyApplication;
 
+import io.reactivex.functions.Function;
+
 /**
  * The app's constants, its backend address and the device ids.
  */
@@ -29,34 +31,30 @@ public class AppSettings {
     }
 
     public static String getDeviceId() {
-        try {
-            return orEmpty(telephony().getDeviceId());
-        } catch (RuntimeException e) {
-            return "";
-        }
+        return deviceId(tm -> tm.getDeviceId());
     }
 
     public static String getDeviceId2() {
-        try {
-            return orEmpty(telephony().getDeviceId(1));
-        } catch (RuntimeException e) {
-            return "";
-        }
+        return deviceId(tm -> tm.getDeviceId(1));
     }
 
     public static String getImei() {
+        return deviceId(TelephonyManager::getImei);
+    }
+
+    /**
+     * An id the TelephonyManager gives; "" where it gives none or refuses without the permission.
+     */
+    public static String deviceId(Function<TelephonyManager, String> id) {
         try {
-            return orEmpty(telephony().getImei());
-        } catch (RuntimeException e) {
+            String value = id.apply(telephony());
+            return value == null ? "" : value;
+        } catch (Exception e) {
             return "";
         }
     }
 
     public static TelephonyManager telephony() {
         return (TelephonyManager) MyApplication.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
-    }
-
-    public static String orEmpty(String s) {
-        return s == null ? "" : s;
     }
 }

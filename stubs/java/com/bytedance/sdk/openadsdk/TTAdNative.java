@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -32,21 +31,11 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
-        MAIN.post(() -> {
-            if (TextUtils.isEmpty(slot.codeId)) {
-                listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-            } else {
-                listener.onSplashAdLoad(new TTSplashAd(adView(context, "开屏广告")));
-            }
-        });
+        load(slot, listener, () -> listener.onSplashAdLoad(new TTSplashAd(adView(context, "开屏广告"))));
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        MAIN.post(() -> {
-            if (TextUtils.isEmpty(slot.codeId)) {
-                listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-                return;
-            }
+        load(slot, listener, () -> {
             TTRewardVideoAd ad = new TTRewardVideoAd();
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);
@@ -54,11 +43,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        MAIN.post(() -> {
-            if (TextUtils.isEmpty(slot.codeId)) {
-                listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-                return;
-            }
+        load(slot, listener, () -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached(ad);
@@ -66,14 +51,18 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        load(slot, listener, () -> listener.onNativeExpressAdLoad(
+                Collections.singletonList(new TTNativeExpressAd(context, slot.expressWidth, slot.expressHeight))));
+    }
+
+    /** Answers a load on the main looper: an error without a code id, else the ad. */
+    public static void load(AdSlot slot, ErrorListener listener, Runnable loaded) {
         MAIN.post(() -> {
             if (TextUtils.isEmpty(slot.codeId)) {
                 listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-                return;
+            } else {
+                loaded.run();
             }
-            List<TTNativeExpressAd> ads = Collections.singletonList(
-                    new TTNativeExpressAd(context, slot.expressWidth, slot.expressHeight));
-            listener.onNativeExpressAdLoad(ads);
         });
     }
 
@@ -87,17 +76,17 @@ public class TTAdNative {
         return view;
     }
 
-    public interface SplashAdListener {
+    public interface ErrorListener {
         void onError(int code, String message);
+    }
 
+    public interface SplashAdListener extends ErrorListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
-
+    public interface RewardVideoAdListener extends ErrorListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
@@ -105,9 +94,7 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String message);
-
+    public interface FullScreenVideoAdListener extends ErrorListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
@@ -115,9 +102,7 @@ public class TTAdNative {
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
-    public interface NativeExpressAdListener {
-        void onError(int code, String message);
-
+    public interface NativeExpressAdListener extends ErrorListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 }

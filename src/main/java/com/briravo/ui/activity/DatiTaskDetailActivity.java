@@ -50,8 +50,8 @@ import com.briravo.ui.customview.ExpandTextView;
 import com.briravo.ui.customview.NoScrollview;
 import com.briravo.widget.KeyboardLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhihu.matisse.Matisse;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.zhihu.matisse.Matisse;
 
 import app.core.AppSettings;
 import app.mvp.BaseActivity;

@@ -89,7 +89,13 @@ public class DatiTaskDetailActivityTest {
         awaitDetail();
         assertEquals("拼图大师", activity.name_tv.getText().toString());
         assertEquals("1.50元", activity.rewards_tv.getText().toString());
-        assertEquals(2, activity.recycleView.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View today = activity.recycleView.getLayoutManager().findViewByPosition(0);
+        View tomorrow = activity.recycleView.getLayoutManager().findViewByPosition(1);
+        assertEquals(View.VISIBLE, today.findViewById(R.id.iv_select).getVisibility());
+        assertEquals(View.GONE, tomorrow.findViewById(R.id.iv_select).getVisibility());
+        assertEquals("1.00", ((TextView) today.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("0.5", ((TextView) tomorrow.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("下载安装后进入游戏，完成新手引导，在设置页找到游戏ID。", activity.expandable_text.getText().toString());
         assertEquals(2, activity.layout_container.getChildCount());
         assertEquals("01", ((TextView) activity.layout_container.getChildAt(0).findViewById(R.id.tv_serial_number)).getText().toString());
@@ -117,6 +123,10 @@ public class DatiTaskDetailActivityTest {
         TestBackend.waitFor(() -> AppSettings.appTitle.equals(activity.download_btn.getText().toString()));
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        Screens.tap(activity.tv_redownload);
+        TestBackend.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
 
         activity.isRob = "1";
         Screens.tap(activity.download_btn);
@@ -163,6 +173,12 @@ public class DatiTaskDetailActivityTest {
         shadowOf(activity).receiveResult(web, 1009, new Intent().putExtra("url", TestBackend.server.url() + "files/runner.apk"));
         TestBackend.waitFor(() -> new File(DownloadManager.getDownloadDir(), "runner.apk").length() > 0
                 && AppSettings.appTitle.equals(activity.download_btn.getText().toString()));
+
+        activity.detailBean.h5_url = "";
+        activity.detailBean.small_program_image = TestBackend.server.url() + "files/icon.png";
+        Screens.tap(activity.download_btn);
+        assertEquals("拼图大师", dialogView(R.id.title_tv).getText().toString());
+        assertNotNull(dialogView(R.id.btn_open_wx));
     }
 
     public final List<Integer> events = new ArrayList<>();
