@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 public class AgentWeb {
     public final WebCreator webCreator;
     public final WebLifeCycle webLifeCycle;
-    public final PermissionInterceptor permissionInterceptor = (url, permissions, action) -> false;
+    public final PermissionInterceptor permissionInterceptor = new PermissionInterceptor() { };
 
     public AgentWeb(WebView webView) {
         this.webCreator = () -> webView;
@@ -46,7 +46,7 @@ public class AgentWeb {
     }
 
     public enum SecurityType {
-        DEFAULT_CHECK, STRICT_CHECK
+        STRICT_CHECK
     }
 
     public static class AgentBuilder {

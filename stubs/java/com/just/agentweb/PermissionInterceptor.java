@@ -4,6 +4,6 @@
  */
 package com.just.agentweb;
 
+/** Asks before a page gets a permission; the stand-in's page asks for none. */
 public interface PermissionInterceptor {
-    boolean intercept(String url, String[] permissions, String action);
 }

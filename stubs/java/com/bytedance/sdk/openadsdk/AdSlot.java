@@ -8,13 +8,7 @@ public class AdSlot {
     public String codeId;
     public float expressWidth;
     public float expressHeight;
-    public int imageWidth;
-    public int imageHeight;
     public int adCount = 1;
-
-    public String getCodeId() {
-        return codeId;
-    }
 
     public static class Builder {
         public final AdSlot slot = new AdSlot();
@@ -31,8 +25,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 

@@ -7,11 +7,6 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdManager {
-    public final String appId;
-
-    public TTAdManager(String appId) {
-        this.appId = appId;
-    }
 
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative(context);

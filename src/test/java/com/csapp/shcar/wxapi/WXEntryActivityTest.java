@@ -54,7 +54,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void aRefusedAuthPostsNothing() {
-        assertTrue(answer(BaseResp.ErrCode.ERR_AUTH_DENIED).isFinishing());
+        assertTrue(answer(-4).isFinishing());
         assertEquals(List.of(), posted);
     }
 }

@@ -22,11 +22,9 @@ public class IWXAPI {
     public static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
 
     public final Context context;
-    public final String appId;
 
-    public IWXAPI(Context context, String appId) {
+    public IWXAPI(Context context) {
         this.context = context;
-        this.appId = appId;
     }
 
     public boolean isWXAppInstalled() {
