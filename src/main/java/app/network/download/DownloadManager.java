@@ -64,50 +64,45 @@ public class DownloadManager {
             long done = saved;
             emitter.onNext(copyOf(info));
             try (Response response = call.execute()) {
-                if (response.code() == 416) {
-                    info.setDownloadedSize(done);
-                    info.setTotalSize(done);
-                    emitter.onNext(info);
-                    tasks.remove(url);
-                    emitter.onComplete();
-                    return;
-                }
-                if (!response.isSuccessful()) {
-                    throw new IOException("HTTP " + response.code());
-                }
-                boolean append = response.code() == 206;
-                if (!append) {
-                    done = 0;
-                }
-                String etag = response.header("ETag", "").replace("\"", "");
-                if (etag.matches("[0-9a-fA-F]{32}")) {
-                    observer.expectedMd5 = etag.toLowerCase();
-                    observer.verifyMd5 = true;
-                }
-                ResponseBody body = response.body();
-                long length = body.contentLength();
-                info.setTotalSize(length > 0 ? done + length : -1);
-                info.setDownloadedSize(done);
-                int lastPercent = -1;
-                try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(file, append)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        info.setDownloadedSize(done);
-                        int percent = info.getTotalSize() > 0 ? (int) (done * 100 / info.getTotalSize()) : -1;
-                        if (percent != lastPercent && percent >= 0) {
-                            lastPercent = percent;
-                            emitter.onNext(copyOf(info));
+                // 416: the saved file is already whole.
+                if (response.code() != 416) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    boolean append = response.code() == 206;
+                    if (!append) {
+                        done = 0;
+                    }
+                    String etag = response.header("ETag", "").replace("\"", "");
+                    if (etag.matches("[0-9a-fA-F]{32}")) {
+                        observer.expectedMd5 = etag.toLowerCase();
+                        observer.verifyMd5 = true;
+                    }
+                    ResponseBody body = response.body();
+                    long length = body.contentLength();
+                    info.setTotalSize(length > 0 ? done + length : -1);
+                    int lastPercent = -1;
+                    try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(file, append)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            done += n;
+                            info.setDownloadedSize(done);
+                            int percent = info.getTotalSize() > 0 ? (int) (done * 100 / info.getTotalSize()) : -1;
+                            if (percent != lastPercent && percent >= 0) {
+                                lastPercent = percent;
+                                emitter.onNext(copyOf(info));
+                            }
                         }
                     }
                 }
-                info.setTotalSize(done);
-                emitter.onNext(info);
-                tasks.remove(url);
-                emitter.onComplete();
             }
+            info.setDownloadedSize(done);
+            info.setTotalSize(done);
+            emitter.onNext(info);
+            tasks.remove(url);
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
