@@ -30,6 +30,13 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap: down and up on the view, through its touch handling. */
+    public static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Installs an app with a launcher activity, as the task's app would be. */
     public static void installApp(String packageName) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

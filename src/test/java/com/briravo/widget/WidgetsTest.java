@@ -38,6 +38,7 @@ import com.briravo.ui.customview.SanJiaoView;
 import com.briravo.ui.customview.SemicircleView;
 import com.briravo.ui.customview.SpeedRecyclerView;
 import com.briravo.ui.customview.ZeusTextView;
+import com.csapp.shcar.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -208,16 +209,18 @@ public class WidgetsTest {
     }
 
     @Test
-    public void countAndExpandableText() {
+    public void countViewShowsTwoDecimals() {
         CountView count = new CountView(activity, null);
         count.setNumber(3.14159f);
         assertEquals("3.14", count.getText().toString());
-        ExpandTextView text = new ExpandTextView(activity);
-        assertEquals(ExpandTextView.COLLAPSED_LINES, text.getMaxLines());
-        text.performClick();
-        assertEquals(Integer.MAX_VALUE, text.getMaxLines());
-        text.performClick();
-        assertEquals(ExpandTextView.COLLAPSED_LINES, text.getMaxLines());
+    }
+
+    @Test
+    public void roundImageReadsItsRadiusAndRoundType() {
+        NewRoundImageView image = new NewRoundImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.nriv_radius, "8px").addAttribute(R.attr.nriv_roundType, "1").build());
+        assertEquals(1, image.roundType);
+        assertEquals(8f, image.cornerRadius, 0);
     }
 
     @Test

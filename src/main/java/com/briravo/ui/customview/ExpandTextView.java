@@ -3,6 +3,7 @@ package com.briravo.ui.customview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 /**
@@ -28,5 +29,14 @@ public class ExpandTextView extends TextView {
 
     public void setIsSelectable(boolean selectable) {
         setTextIsSelectable(selectable);
+    }
+
+    /** Selectable text takes focus on its first tap; taking it on the way up lets that tap click too. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            requestFocus();
+        }
+        return super.onTouchEvent(event);
     }
 }

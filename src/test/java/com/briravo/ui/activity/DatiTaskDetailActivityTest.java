@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.briravo.mvp.model.EventBusBaseBean;
 import com.briravo.mvp.model.UserInfo;
+import com.briravo.ui.customview.ExpandTextView;
 import com.csapp.shcar.R;
 
 import java.io.File;
@@ -109,6 +110,11 @@ public class DatiTaskDetailActivityTest {
         int before = detailCalls();
         Screens.pull(activity.smartRefreshLayout);
         TestBackend.waitFor(() -> detailCalls() == before + 1 && !activity.smartRefreshLayout.isRefreshing());
+        Screens.touch(activity.expandable_text);
+        assertEquals(Integer.MAX_VALUE, activity.expandable_text.getMaxLines());
+        Screens.touch(activity.expandable_text);
+        assertEquals(ExpandTextView.COLLAPSED_LINES, activity.expandable_text.getMaxLines());
+        assertTrue(activity.expandable_text.isTextSelectable());
     }
 
     @Test

@@ -17,6 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.briravo.mvp.model.EventBusBaseBean;
 import com.csapp.shcar.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,10 +64,13 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void theWebPageShowsItsUrlReloadsStepsBackThenClosesAndHandsBackDownloads() {
+    public void theWebPageShowsItsUrlReloadsStepsBackThenClosesAndHandsBackDownloads() throws IOException {
         Intent intent = WebviewActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), "服务协议",
                 "file:////android_asset/xieyi.html", "normaltype");
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        try (InputStream agreement = web.getAssets().open("xieyi.html")) {
+            assertTrue(new String(agreement.readAllBytes(), StandardCharsets.UTF_8).contains("<title>服务协议</title>"));
+        }
         WebView webView = (WebView) ((ViewGroup) web.web_view).getChildAt(0);
         ShadowWebView page = shadowOf(webView);
         assertEquals("file:////android_asset/xieyi.html", page.getLastLoadedUrl());
