@@ -142,7 +142,7 @@ public class DialogHelper {
 
     /**
      * Confirm dialog. confirm is the body, submitTip labels OK, and cancelTip is the underlined
-     * link. Both buttons only close the dialog.
+     * link. OK only closes the dialog; the link closes it and cancels task id through presenter.
      */
     public static void showCancelTaskDialog(Activity activity, String confirm, String submitTip, String cancelTip, ScreenshotDetailPresenter presenter, String id) {
         AlertDialog dialog = createDialog(activity);
@@ -163,6 +163,7 @@ public class DialogHelper {
         tvCancel.setText(Html.fromHtml("<u>" + "    " + cancelTip + "</u>"));
         tvCancel.setOnClickListener(v -> {
             dismissDialog(activity, dialog);
+            presenter.cancelScreenshotTask(id, "1", "用户放弃");
         });
         dialog.setContentView(dialogView);
     }

@@ -232,6 +232,21 @@ public class ScreenshotTaskDetailActivityTest {
     }
 
     @Test
+    public void theDailyDialogKeepsTheClaimOrGivesItUp() {
+        TestBackend.server.rob(user, TestBackend.server.task("203"));
+        open("203", "203");
+        Screens.tap(activity.btn_head_layout_right);
+        Screens.tap(dialogView(R.id.tv_ok));
+        BackendServer.Claim claim = user.claims.get("203");
+        assertNotNull(claim);
+        Screens.tap(activity.btn_head_layout_right);
+        assertEquals("坚持放弃", dialogView(R.id.tv_cancel).getText().toString());
+        Screens.tap(dialogView(R.id.tv_cancel));
+        TestBackend.waitFor(() -> !user.claims.containsKey("203") && activity.isFinishing());
+        assertEquals("1 用户放弃", claim.cancelReason);
+    }
+
+    @Test
     public void openingTheAppStartsTheForegroundWatchAndTheScreenHearsIt() {
         openClaimedAndPlaying("201");
         Intent service = shadowOf(app).getNextStartedService();
