@@ -8,7 +8,6 @@ public class AdSlot {
     public String codeId;
     public float expressWidth;
     public float expressHeight;
-    public int adCount = 1;
 
     public static class Builder {
         public final AdSlot slot = new AdSlot();
@@ -41,7 +40,6 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int count) {
-            slot.adCount = count;
             return this;
         }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for OkGo (com.lzy.okgo), not served by a registry: a GET over OkHttp whose body reaches
+ * Stand-in for OkGo (com.lzy.okgo), not served by a registry: a GET over OkHttp whose success reaches
  * the callback on the main thread.
  */
 package com.lzy.okgo.callback;
@@ -9,7 +9,4 @@ import com.lzy.okgo.model.Response;
 public abstract class StringCallback {
 
     public abstract void onSuccess(Response<String> response);
-
-    public void onError(Response<String> response) {
-    }
 }

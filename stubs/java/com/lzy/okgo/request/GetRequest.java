@@ -1,5 +1,5 @@
 /*
- * Stand-in for OkGo (com.lzy.okgo), not served by a registry: a GET over OkHttp whose body reaches
+ * Stand-in for OkGo (com.lzy.okgo), not served by a registry: a GET over OkHttp whose success reaches
  * the callback on the main thread.
  */
 package com.lzy.okgo.request;
@@ -38,20 +38,14 @@ public class GetRequest<T> {
         OkGo.client.newCall(new Request.Builder().url(url.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> callback.onError(new Response<>(null, e)));
             }
 
             @Override
-            public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                String body = response.body().string();
-                Response<String> result = new Response<>(body, null);
-                main.post(() -> {
-                    if (response.isSuccessful()) {
-                        callback.onSuccess(result);
-                    } else {
-                        callback.onError(result);
-                    }
-                });
+            public void onResponse(Call call, okhttp3.Response response) {
+                response.close();
+                if (response.isSuccessful()) {
+                    main.post(() -> callback.onSuccess(new Response<>()));
+                }
             }
         });
     }

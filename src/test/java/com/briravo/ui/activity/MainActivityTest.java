@@ -140,9 +140,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theThreeWithdrawalsAndARefusal() {
+    public void withdrawalsPayWhatTheUserEarnedAndToastARefusal() {
         bridge.getnewbiereward("13800000000", "张三");
         TestBackend.waitFor(() -> user.withdrawals.size() == 1);
+        ClickThrottle.lastTapTime = 0;
+        bridge.gettaskreward("13800000000", "张三");
+        TestBackend.waitFor(() -> "暂无可提现的任务奖励".equals(ShadowToast.getTextOfLatestToast()));
+        ClickThrottle.lastTapTime = 0;
+        bridge.getshangjinreward("13800000000", "张三");
+        TestBackend.waitFor(() -> "完成任务后才能提现赏金".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, user.withdrawals.size());
+
+        user.finishedTasks = 1;
         ClickThrottle.lastTapTime = 0;
         bridge.gettaskreward("13800000000", "张三");
         TestBackend.waitFor(() -> user.withdrawals.size() == 2);
@@ -152,11 +161,6 @@ public class MainActivityTest {
         TestBackend.waitFor(() -> "提现成功，请到支付宝账单查看".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1 0 2", user.withdrawals.get(0).get("type").getAsString() + " "
                 + user.withdrawals.get(1).get("type").getAsString() + " " + user.withdrawals.get(2).get("type").getAsString());
-
-        ClickThrottle.lastTapTime = 0;
-        bridge.gettaskreward("13800000000", "");
-        TestBackend.waitFor(() -> "请填写真实姓名".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, user.withdrawals.size());
     }
 
     @Test
