@@ -158,10 +158,11 @@ public class RewardVideoManager {
      * @param handler           receives the playback messages
      */
     public static void loadRewardVideo(Context mContext, String rewardvideocodeid, int placeid_new, String type, final Handler handler) {
-        // Clears a reward verified for an earlier ad, so that this ad's close sends 3003 only if
-        // this ad is verified. Only this flag is cleared here; barClicked and videoCompleted keep
-        // their earlier values.
+        // Clears the flags left by an earlier ad, so that this ad's close sends 3003 and reports
+        // watched or clicked only for this ad.
         setRewarded(false);
+        setBarClicked(false);
+        setVideoCompleted(false);
         //TTAdManager is a global static method to get the delivery manager
         TTAdManager mTTAdManager = AdManagerHolder.getAdManager();
         //Request the required permissions if necessary
@@ -343,9 +344,9 @@ public class RewardVideoManager {
      */
 
     public static void loadRewardVideoWithListener(Context mContext, String rewardvideocodeid, int placeid_new, String type, final Handler handler) {
-        // Only the bar-click flag is cleared. videoCompletedFlag keeps its value from an earlier
-        // ad on this path.
+        // Clears the flags left by an earlier ad on this path.
         setBarClickedFlag(false);
+        setVideoCompletedFlag(false);
         //TTAdManager is a global static method to get the delivery manager
         TTAdManager mTTAdManager = AdManagerHolder.getAdManager();
         //Request the required permissions if necessary

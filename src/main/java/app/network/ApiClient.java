@@ -25,8 +25,8 @@ import okhttp3.Response;
 public class ApiClient {
 
     public volatile static OkHttpClient httpClient;
-    public static ApiClient instance;
-    public static ApiClient urlInstance;
+    public volatile static ApiClient instance;
+    public volatile static ApiClient urlInstance;
     public ApiService api;
     public ApiService urlApi;
     public Retrofit retrofit;

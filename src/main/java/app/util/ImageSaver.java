@@ -36,8 +36,7 @@ public class ImageSaver {
         String name = currentTimeMillis + ".jpg";
         File imgFile = new File(imageDirFile, name);
         boolean bitmapSucc = false;//是否保存成功
-        try {
-            FileOutputStream fos = new FileOutputStream(imgFile);
+        try (FileOutputStream fos = new FileOutputStream(imgFile)) {
             bitmapSucc = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             fos.flush();//刷新
             fos.close();

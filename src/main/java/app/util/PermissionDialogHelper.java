@@ -14,7 +14,8 @@ import com.csapp.shcar.R;
 import me.jessyan.autosize.AutoSizeCompat;
 
 /**
- * Keeps one shared permission dialog, which is reused across calls instead of stacking new ones.
+ * Keeps one shared permission dialog, which is reused across calls for the same activity instead
+ * of stacking new ones.
  */
 public class PermissionDialogHelper {
     public static AlertDialog permissionDialog;
@@ -78,11 +79,13 @@ public class PermissionDialogHelper {
     }
 
     public static AlertDialog getOrCreateDialog(Activity activity) {
-        // Returns the cached dialog even when it was built for a different activity.
-        if (permissionDialog != null) {
+        // The cached dialog is reused only for the activity that it was built for.
+        if (permissionDialog != null && permissionDialog.getOwnerActivity() == activity) {
             return permissionDialog;
         }
-        return permissionDialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
+        permissionDialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
+        permissionDialog.setOwnerActivity(activity);
+        return permissionDialog;
     }
 
     public static View inflateDialogView(Activity activity, AlertDialog dialog, int layout) {

@@ -53,6 +53,7 @@ public class AdsBridgeTest {
 
     @Test
     public void rewardVideoClosesWithAudioThenRewardThenReport() {
+        RewardVideoManager.setBarClicked(true);
         RewardVideoManager.loadRewardVideo(activity, "946000001", 1, "7", handler);
         play();
         assertEquals(List.of("30031", "3003 7", "10010 1,1,2"), messages);

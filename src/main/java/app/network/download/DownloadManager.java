@@ -23,8 +23,9 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads a file into the download folder, one task per url. A partly downloaded file is
- * continued with a Range request. Progress goes to the DownloadObserver on the main thread; an
- * ETag that is an MD5 (as object stores give) has the observer check the finished file.
+ * continued with a Range request. Progress goes to the DownloadObserver on the main thread, the
+ * first progress always ahead of an error; an ETag that is an MD5 (as object stores give) has the
+ * observer check the finished file.
  */
 public class DownloadManager {
     public static DownloadManager instance;
@@ -104,7 +105,7 @@ public class DownloadManager {
             tasks.remove(url);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(observer);
     }
 

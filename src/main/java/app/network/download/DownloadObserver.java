@@ -91,6 +91,8 @@ public class DownloadObserver implements Observer<DownloadInfo> {
             }
         } catch (NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
+            textView.setText("重新下载");
+            ToastUtils.showShort("下载失败");
         }
 
     }

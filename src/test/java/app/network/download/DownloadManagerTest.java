@@ -33,6 +33,8 @@ public class DownloadManagerTest {
     public List<String> texts = new ArrayList<>();
     public byte[] apk;
     public String url;
+    /** How long the main thread waits before it takes the download's answers. */
+    public long hold;
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +75,11 @@ public class DownloadManagerTest {
             public void onInfoUpdate(DownloadInfo info) {
             }
         }));
+        try {
+            Thread.sleep(hold);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         TestBackend.waitFor(() -> ended[0]);
         return new File(DownloadManager.getDownloadDir(), "puzzle.apk");
     }
@@ -87,6 +94,15 @@ public class DownloadManagerTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aDownloadThatFailsBeforeItsFirstProgressEndsAndCanStartAgain() {
+        url = TestBackend.server().url() + "files/none.apk";
+        hold = 500;
+        download();
+        assertFalse(DownloadManager.getInstance().hasTask(url));
+        assertTrue(button.isEnabled());
     }
 
     @Test

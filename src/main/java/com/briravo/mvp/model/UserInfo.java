@@ -9,8 +9,7 @@ import com.briravo.application.MyApplication;
 
 /**
  * Process-wide login state held in one static instance. It is loaded lazily from the "mpu"
- * preferences file and written back by the save methods. A few values go instead to a file named
- * after the user id.
+ * preferences file and written back by the save methods.
  */
 public class UserInfo {
 
@@ -46,7 +45,7 @@ public class UserInfo {
     }
     /**
      * Always rereads storage and replaces the cache, taking account from the argument instead of
-     * storage. Unlike the no-argument load, balance defaults to null and login_day is not read.
+     * storage. Unlike the no-argument load, balance defaults to null.
      */
     public static UserInfo getUserInfo(String account){
         initUserInfoLocal(account);
@@ -332,8 +331,7 @@ public class UserInfo {
 
     /**
      * Missing keys fall back to defaults: balance, msg_num and inviteman to "0", both first-time
-     * flags to true, is_gdt_ad to false, the rest to null. is_wx_login, wx_logo and today_income
-     * are saved elsewhere but not read back here, so they start null after a reload.
+     * flags to true, is_gdt_ad to false, the rest to null.
      */
     private static void initUserInfoLocal(){
         UserInfo info=new UserInfo();
@@ -358,6 +356,9 @@ public class UserInfo {
         id=preferences.getString("id",null);
         info.is_gdt_ad=preferences.getBoolean("is_gdt_ad",false);
         info.is_invite_man=preferences.getString("is_invite_man",null);
+        info.iswxlogin=preferences.getString("is_wx_login",null);
+        info.wxlogo=preferences.getString("wx_logo",null);
+        info.today_income=preferences.getString("today_income",null);
         userInfo=info;
 
     }
@@ -365,6 +366,7 @@ public class UserInfo {
         UserInfo info=new UserInfo();
         SharedPreferences preferences=getUserInfoSharedPreferences();
         info.account=account;
+        info.login_day=preferences.getString("login_day",null);
         info.userId=preferences.getString("userId",null);
         info.token=preferences.getString("token",null);
         info.username=preferences.getString("username",null);
@@ -383,6 +385,9 @@ public class UserInfo {
         id=preferences.getString("id",null);
         info.is_invite_man=preferences.getString("is_invite_man",null);
         info.is_gdt_ad=preferences.getBoolean("is_gdt_ad",false);
+        info.iswxlogin=preferences.getString("is_wx_login",null);
+        info.wxlogo=preferences.getString("wx_logo",null);
+        info.today_income=preferences.getString("today_income",null);
         userInfo=info;
 
     }
@@ -403,8 +408,7 @@ public class UserInfo {
         if(!isLogined()){
             return;
         }
-        // Writes to the file named by user id, while both loaders read login_day only from "mpu".
-        getCurrentUserSharedPreferences().edit().putString("login_day",userInfo.login_day).commit();
+        getUserInfoSharedPreferences().edit().putString("login_day",userInfo.login_day).commit();
     }
 
     public static void saveiswxlogin(String iswxlogin) {
@@ -478,16 +482,14 @@ public class UserInfo {
         if(!isLogined()){
             return;
         }
-        // Also writes to the file named by user id rather than "mpu".
-        getCurrentUserSharedPreferences().edit().putString("msg_num",userInfo.msg_num).commit();
+        getUserInfoSharedPreferences().edit().putString("msg_num",userInfo.msg_num).commit();
     }
     public static void saveInviteMan(String inviteNum){
         if(!isLogined()){
             return;
         }
         userInfo.inviteman=inviteNum;
-        // Also writes to the file named by user id rather than "mpu".
-        getCurrentUserSharedPreferences().edit().putString("inviteman",userInfo.inviteman).commit();
+        getUserInfoSharedPreferences().edit().putString("inviteman",userInfo.inviteman).commit();
     }
 
     public static void saveFirstGame() {

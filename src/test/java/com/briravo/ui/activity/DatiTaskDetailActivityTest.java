@@ -3,6 +3,7 @@ package com.briravo.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppSettings;
 import app.network.download.DownloadManager;
+import app.util.PermissionDialogHelper;
 import backend.BackendServer;
 import support.Screens;
 import support.TestBackend;
@@ -277,5 +279,18 @@ public class DatiTaskDetailActivityTest {
         assertFalse(user.claims.containsKey("101"));
         Screens.tap(dialogView(R.id.tv_ok));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void comingBackFromTheUsageSettingsAsksOnTheScreenThatIsOpen() {
+        open("101", null);
+        activity.onActivityResult(2001, Activity.RESULT_CANCELED, null);
+        AlertDialog first = PermissionDialogHelper.permissionDialog;
+        assertTrue(first.isShowing());
+        controller.pause().stop().destroy();
+        open("101", null);
+        activity.onActivityResult(2001, Activity.RESULT_CANCELED, null);
+        assertNotSame(first, PermissionDialogHelper.permissionDialog);
+        assertTrue(PermissionDialogHelper.permissionDialog.isShowing());
     }
 }

@@ -77,6 +77,8 @@ public class WXLoginActivityTest {
         assertTrue(user.wechatBound);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", app.getSharedPreferences("mpu", 0).getString("is_wx_login", ""));
+        UserInfo.userInfo = null;
+        assertEquals("1", UserInfo.getUserInfo().getIswxlogin());
         assertEquals(user.headimg, app.getSharedPreferences("mpu", 0).getString("headimg", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
