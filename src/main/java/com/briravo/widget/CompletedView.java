@@ -45,6 +45,7 @@ public class CompletedView extends View {
         centerColor = a.getColor(0, 0xFFFFFFFF);
         progressColor = a.getColor(3, 0xFFFFFFFF);
         ringColor = a.getColor(2, 0xFFFFFFFF);
+        a.recycle();
         // The stroke is centred on arcRadius, so its inner edge meets the filled circle. For
         // example, radius 80 and stroke 10 give arcRadius 85, and the stroke covers 80–90.
         arcRadius = radius + strokeWidth / 2;

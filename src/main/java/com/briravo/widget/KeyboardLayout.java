@@ -16,6 +16,7 @@ public class KeyboardLayout extends FrameLayout {
     public boolean keyboardShown = false; //软键盘是否可见
     public int keyboardHeight = 0; //软键盘高度
     public KeyboardVisibilityListener keyboardListener; //软键盘监听
+    public final GlobalLayoutWatcher layoutWatcher = new GlobalLayoutWatcher();
 
     public interface KeyboardVisibilityListener {
         void onKeyboardStateChanged(final boolean shown, final int keyboardHeight);
@@ -31,9 +32,21 @@ public class KeyboardLayout extends FrameLayout {
 
     public KeyboardLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
 
-        // The watcher stays registered for the lifetime of the tree observer.
-        getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutWatcher()); //监听布局树
+    /**
+     * The watcher is registered while the view is in a window, and removed when it leaves it.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutWatcher); //监听布局树
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutWatcher);
+        super.onDetachedFromWindow();
     }
 
     public int getKeyboardHeight() {

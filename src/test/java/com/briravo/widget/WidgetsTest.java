@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,6 +180,73 @@ public class WidgetsTest {
         layout.getViewTreeObserver().dispatchOnGlobalLayout();
         assertFalse(reported[0]);
         assertFalse(layout.keyboardShown);
+        root.removeView(layout);
+        reported[0] = true;
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(reported[0]);
+    }
+
+    public static void touch(View view, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void personalScrollStretchesOnlyByTheDragPastItsEdge() {
+        PersonalScrollView scroll = new PersonalScrollView(activity, Robolectric.buildAttributeSet().build());
+        View tall = new View(activity);
+        tall.setMinimumHeight(1000);
+        scroll.addView(tall, new FrameLayout.LayoutParams(200, 1000));
+        root.addView(scroll, new FrameLayout.LayoutParams(200, 200));
+        layout(scroll, 200, 200);
+        touch(scroll, MotionEvent.ACTION_DOWN, 100);
+        touch(scroll, MotionEvent.ACTION_MOVE, 150);
+        touch(scroll, MotionEvent.ACTION_MOVE, 300);
+        assertTrue(scroll.getScaleY() > 1.05f);
+        touch(scroll, MotionEvent.ACTION_UP, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, scroll.getScaleY(), 0);
+
+        touch(scroll, MotionEvent.ACTION_DOWN, 100);
+        touch(scroll, MotionEvent.ACTION_UP, 100);
+        assertEquals(1f, scroll.getScaleY(), 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scroll.scrollTo(0, 400);
+        touch(scroll, MotionEvent.ACTION_DOWN, 0);
+        int y = 0;
+        while (scroll.getScrollY() > 0) {
+            y += 20;
+            touch(scroll, MotionEvent.ACTION_MOVE, y);
+        }
+        touch(scroll, MotionEvent.ACTION_MOVE, y + 20);
+        assertEquals(scroll.computeScale(20), scroll.getScaleY(), 0.001);
+    }
+
+    @Test
+    public void zeusTextWrapsEachLineWithinTheWidth() {
+        ZeusTextView text = new ZeusTextView(activity);
+        text.setText("新人专享任务奖励，完成试玩即可领取现金奖励，每天都有新的任务等你来拿");
+        root.addView(text, new FrameLayout.LayoutParams(200, 300));
+        layout(text, 200, 300);
+        List<String> lines = new ArrayList<>();
+        text.onDraw(new Canvas(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String line, float x, float y, Paint paint) {
+                lines.add(line);
+            }
+
+            @Override
+            public void drawText(String line, int start, int end, float x, float y, Paint paint) {
+                lines.add(line.substring(start, end));
+            }
+        });
+        assertEquals(text.getText().toString(), String.join("", lines));
+        assertTrue(lines.size() > 3);
+        for (String line : lines.subList(2, lines.size())) {
+            assertTrue(line, text.getPaint().measureText(line) <= 200);
+        }
     }
 
     @Test
@@ -221,6 +291,20 @@ public class WidgetsTest {
                 .addAttribute(R.attr.nriv_radius, "8px").addAttribute(R.attr.nriv_roundType, "1").build());
         assertEquals(1, image.roundType);
         assertEquals(8f, image.cornerRadius, 0);
+    }
+
+    @Test
+    public void roundImageDrawsItsBorderOverTheImage() {
+        NewRoundImageView image = new NewRoundImageView(activity);
+        image.setImageDrawable(new ColorDrawable(Color.GREEN));
+        image.borderWidth = 6;
+        image.borderPaint.setColor(Color.RED);
+        root.addView(image, new FrameLayout.LayoutParams(100, 100));
+        layout(image, 100, 100);
+        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(50, 1));
+        assertEquals(Color.GREEN, drawn.getPixel(50, 50));
     }
 
     @Test

@@ -11,8 +11,9 @@ public class DatiDetailBean extends TaskDetailBean {
     public List<extra_keys> extra_keys;
     public List<Process> screen_ad_process;
 
+    /** The rule of the current day; day 0 reads the first rule, as the screen does. */
     public String getRuleId() {
-        return rule.get(day - 1).id;
+        return rule.get(day - 1 >= 0 ? day - 1 : 0).id;
     }
 
     public static class Rule {

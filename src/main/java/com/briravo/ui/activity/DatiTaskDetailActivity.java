@@ -335,11 +335,11 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
             }
         }
 
-        // This lookup does not clamp day, so it needs day >= 1 and at least day entries in rule.
-        // The strategy text is shown only for non-daily entries with a non-empty rule text;
-        // otherwise the whole play-experience block is hidden.
-        if (!TextUtils.isEmpty(bean.rule.get(day - 1).rule) &&TextUtils.isEmpty(dailyId)) {
-            expandable_text.setText(bean.rule.get(day - 1).rule);
+        // day is clamped as below, so day 0 reads the first rule. The strategy text is shown only
+        // for non-daily entries with a non-empty rule text; otherwise the whole play-experience
+        // block is hidden.
+        if (!TextUtils.isEmpty(bean.rule.get(day - 1 >= 0 ? day - 1 : 0).rule) &&TextUtils.isEmpty(dailyId)) {
+            expandable_text.setText(bean.rule.get(day - 1 >= 0 ? day - 1 : 0).rule);
         }else {
             linear_play_exp.setVisibility(View.GONE);
         }
@@ -933,7 +933,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
                         tmpJsonArry.put(tmp);
                     }
                 }
-                presenter.submitAnswer(getId(),getRuleid(),detailBean.rule.get(day-1).reward_price,
+                presenter.submitAnswer(getId(),getRuleid(),detailBean.rule.get(day - 1 >= 0 ? day - 1 : 0).reward_price,
                                     answers,extraKeys,tmpJsonArry);
 
                 break;

@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     public static LinearLayout container;
     public static Activity activity;
     private WebView webView;
-    private String baseUrl = "http://game.example/v2/";
+    private String baseUrl = "https://game.example/v2/";
 
     private AudioManager am;
     private AudioManager.OnAudioFocusChangeListener afChangeListener;
@@ -244,10 +244,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         webSettings.setBuiltInZoomControls(true);
         //允许访问本地文件
         webSettings.setAllowFileAccess(true);
-        //允许通过file url加载的Javascript访问其他本地文件
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        //允许通过file url加载的Javascript访问其他的源(包括http,https等源)
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        //不允许通过file url加载的Javascript访问其他本地文件
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        //不允许通过file url加载的Javascript访问其他的源(包括http,https等源)
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         //设置是否允许通过content provider访问文件
         webSettings.setAllowContentAccess(true);
         //启用DOM storage API
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             webView.goBack();//返回上一页面
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

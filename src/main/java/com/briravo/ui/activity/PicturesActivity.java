@@ -145,6 +145,7 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                markLoaded(position);
                                 if (position == currentPosition) {
                                     hideLoading();
                                 }

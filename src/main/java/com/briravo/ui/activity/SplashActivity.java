@@ -286,10 +286,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
 
     /**
      * Error, timeout, skip, time-over, the fallback message and a resume after onStop all end
-     * here. Once isPrivacyAccepted becomes true it is never reset in this class, so every later
-     * call returns without navigating.
+     * here; only the first of them opens the main screen, later ones find it finishing. Once
+     * isPrivacyAccepted becomes true it is never reset in this class, so every later call returns
+     * without navigating.
      */
     public final void goToMain() {
+        if (isFinishing()) {
+            return;
+        }
         if (!isPrivacyAccepted) {
             isPrivacyAccepted = SplashSizeConfig.getInstance().getClickEyeEnabled();
         }

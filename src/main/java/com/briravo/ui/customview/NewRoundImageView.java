@@ -22,7 +22,7 @@ public class NewRoundImageView extends AppCompatImageView {
 
     /**
      * Draws the image clipped to a circle (roundType 0) or a rounded rectangle (roundType 1), with
-     * an optional stroke border drawn first.
+     * an optional stroke border drawn over it.
      */
     public int viewWidth;
     public int viewHeight;
@@ -83,9 +83,6 @@ public class NewRoundImageView extends AppCompatImageView {
             float border = borderWidth;
             sharpSize = (int) (radius - border);
             borderPaint.setStrokeWidth(border);
-            // The centre also uses integer division, so an odd width puts it half a pixel to the
-            // left.
-            canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, borderPaint);
         }
         radius = sharpSize;
         canvas.drawCircle(viewWidth / 2, viewHeight / 2, sharpSize, maskPaint);
@@ -100,7 +97,6 @@ public class NewRoundImageView extends AppCompatImageView {
             // The mask rect is inset by the border, and its corner radius grows by the same
             // amount. For example, cornerRadius 10 with border 3 gives 13.
             radius = (int) (radius + borderWidth);
-            canvas.drawRoundRect(0.0f, 0.0f, viewWidth, viewHeight, (float) radius, 0, borderPaint);
         } else {
             rect = new RectF(0, 0, viewWidth, viewHeight);
         }
@@ -144,8 +140,12 @@ public class NewRoundImageView extends AppCompatImageView {
                     Canvas maskCanvas = new Canvas(maskBitmap);
                     drawCircleShape(maskCanvas);
                     // The order matters: shape first, then the image with SRC_IN, so only the part
-                    // inside the shape survives.
+                    // inside the shape survives, then the border over it. The centre uses integer
+                    // division, so an odd width puts it half a pixel to the left.
                     maskCanvas.drawBitmap(sourceBitmap, 0, 0, xferPaint);
+                    if (borderWidth > 0) {
+                        maskCanvas.drawCircle(viewWidth / 2, viewHeight / 2, Math.min(viewWidth, viewHeight) / 2, borderPaint);
+                    }
                     canvas.drawBitmap(maskBitmap, 0, 0, null);
                     sourceBitmap.recycle();
                     maskBitmap.recycle();
@@ -158,6 +158,9 @@ public class NewRoundImageView extends AppCompatImageView {
                     Canvas maskCanvas = new Canvas(maskBitmap);
                     drawRoundShape(maskCanvas);
                     maskCanvas.drawBitmap(sourceBitmap, 0, 0, xferPaint);
+                    if (borderWidth > 0) {
+                        maskCanvas.drawRoundRect(0.0f, 0.0f, viewWidth, viewHeight, radius, radius, borderPaint);
+                    }
                     canvas.drawBitmap(maskBitmap, 0, 0, null);
                     sourceBitmap.recycle();
                     maskBitmap.recycle();

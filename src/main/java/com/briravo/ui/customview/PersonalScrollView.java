@@ -21,7 +21,7 @@ public class PersonalScrollView extends ScrollView {
     public float initialY;                                    // Y value of finger at start of drag
     public boolean dragging;                                  // Whether user is still dragging
     public int activePointerId;                               // ID of active pointer (from initial down)
-    public float scale;
+    public float scale = 1f;
     public boolean animating;
     public float dragDistance;
 
@@ -51,6 +51,8 @@ public class PersonalScrollView extends ScrollView {
         // Runs from the current stretch back to 1 over 300 ms. bottomScrollHide true pivots at the
         // top edge, false at the bottom.
         ValueAnimator anim = ValueAnimator.ofFloat(scale, 1f);
+        // The view ends at 1, so a later release without a stretch springs back from 1.
+        scale = 1f;
         anim.setDuration(300);
         anim.setInterpolator(new DecelerateInterpolator(2));
         anim.addUpdateListener(valueAnimator -> applyAnimatedScale(bottomScrollHide, valueAnimator));
@@ -241,6 +243,9 @@ public class PersonalScrollView extends ScrollView {
                         scaleFromBottom(scale);
                     }
                 } else {
+                    // Away from both edges the start point follows the finger, so a scroll that
+                    // reaches an edge stretches only by what is dragged past it.
+                    initialY = y;
                     return super.onTouchEvent(ev);
                 }
                 // The move is consumed so the ScrollView does not also scroll while stretched.

@@ -33,6 +33,7 @@ public class SanJiaoView extends View {
         this.width = (int)typedArray.getDimension(3, (float)this.width);
         this.height = (int)typedArray.getDimension(2, (float)this.height);
         this.direction = typedArray.getInt(1, this.direction);
+        typedArray.recycle();
     }
 
     public SanJiaoView(Context context) {

@@ -64,12 +64,12 @@ public class ZeusTextView extends TextView {
 
 
         String nextString = endString.substring(firstCharNum);
-        // Each later line starts at x = 0 with the full width and advances by the count that
-        // breakText fitted.
+        // Each later line starts at x = 0 with the full width and draws the count that breakText
+        // fitted.
         while (!TextUtils.isEmpty(nextString)){
             lineY += getLineHeight();
             int measuredWidthSum = paint.breakText(nextString, true, maxWidth, null);
-            canvas.drawText(nextString, 0, lineY, paint);
+            canvas.drawText(nextString, 0, measuredWidthSum, 0, lineY, paint);
             nextString = nextString.substring(measuredWidthSum);
         }
     }

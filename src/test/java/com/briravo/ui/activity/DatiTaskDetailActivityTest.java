@@ -227,6 +227,25 @@ public class DatiTaskDetailActivityTest {
     }
 
     @Test
+    public void aDetailOnDayZeroShowsAndAnswersTheFirstDay() {
+        TestBackend.server.rob(user, TestBackend.server.task("101"));
+        user.claims.get("101").meDown = true;
+        Screens.installApp("com.example.puzzle");
+        open("101", null);
+        awaitDetail();
+        activity.detailBean.day = 0;
+        activity.showDataDetail(activity.detailBean);
+        assertEquals("下载安装后进入游戏，完成新手引导，在设置页找到游戏ID。", activity.expandable_text.getText().toString());
+
+        Screens.tap(activity.download_btn);
+        activity.extraInputs.get(0).setText("uid-9");
+        ((EditText) activity.layout_container.getChildAt(0).findViewById(R.id.edit)).setText("1");
+        ((EditText) activity.layout_container.getChildAt(1).findViewById(R.id.edit)).setText("起点");
+        Screens.tap(activity.post_btn);
+        TestBackend.waitFor(() -> "已完成".equals(user.claims.get("101").dayStatus.get(1)));
+    }
+
+    @Test
     public void cancellingThroughTheReasonsDialogClosesTheScreen() {
         open("101", null);
         TestBackend.waitFor(() -> "0".equals(activity.isRob) && activity.cancelReasons.size() == 3);

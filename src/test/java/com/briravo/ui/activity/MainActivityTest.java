@@ -70,23 +70,27 @@ public class MainActivityTest {
 
     @Test
     public void pageLoadsWithTheBridgeBackStepsThroughHistoryAndAlertsShowADialog() {
-        assertEquals("http://game.example/v2/", page.getLastLoadedUrl());
+        assertEquals("https://game.example/v2/", page.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
         page.setCanGoBack(true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(1, page.getGoBackInvocations());
-        page.setCanGoBack(false);
-        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, page.getGoBackInvocations());
 
         boolean[] confirmed = {false};
         JsResult result = new JsResult(r -> confirmed[0] = true);
-        assertTrue(page.getWebChromeClient().onJsAlert(webView, "http://game.example/v2/", "签到成功", result));
+        assertTrue(page.getWebChromeClient().onJsAlert(webView, "https://game.example/v2/", "签到成功", result));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("签到成功", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(confirmed[0]);
+
+        page.setCanGoBack(false);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, page.getGoBackInvocations());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -35,16 +35,22 @@ public class PicturesActivityTest {
     public void picturesPageThroughWithTheirIndexAndSaveTheCurrentOne() throws Exception {
         BackendServer images = BackendServer.start(new File("stubs/server/tasks.json"));
         try {
-            ArrayList<String> urls = new ArrayList<>(List.of(images.url() + "files/sample1.png", images.url() + "files/sample2.png"));
+            ArrayList<String> urls = new ArrayList<>(List.of(images.url() + "files/sample1.png", images.url() + "files/none.png",
+                    images.url() + "files/sample2.png"));
             Intent intent = new Intent().putExtra("list", urls).putExtra("position", 0);
             PicturesActivity pictures = Robolectric.buildActivity(PicturesActivity.class, intent).setup().get();
             TextView index = pictures.findViewById(R.id.tv_index);
             View loading = pictures.findViewById(R.id.loadingView);
-            assertEquals("1/2", index.getText().toString());
+            assertEquals("1/3", index.getText().toString());
             assertEquals(View.VISIBLE, loading.getVisibility());
             TestBackend.waitFor(() -> loading.getVisibility() == View.GONE);
+            long failed = System.currentTimeMillis() + 2000;
+            TestBackend.waitFor(() -> System.currentTimeMillis() > failed);
             pictures.mPager.setCurrentItem(1);
-            assertEquals("2/2", index.getText().toString());
+            assertEquals(View.GONE, loading.getVisibility());
+            pictures.mPager.setCurrentItem(2);
+            assertEquals("3/3", index.getText().toString());
+            TestBackend.waitFor(() -> loading.getVisibility() == View.GONE);
             Screens.tap(pictures.findViewById(R.id.tv_save));
             TestBackend.waitFor(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
