@@ -139,7 +139,7 @@ public class StatusBarUtils {
             // only that bit.
             extraFlagField.invoke(window, lightStatusBarColor ? darkModeFlag : 0, darkModeFlag);
             // MIUI7 及以上还需设置系统 UI 标志
-            if (Build.VERSION.SDK_INT >= 23 && isMiuiVersionAtLeast(7)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isMiuiVersionAtLeast(7)) {
                 if (lightStatusBarColor) {//设置状态栏字体为深色
                     // Unlike the OR-based setters, both calls here replace all existing visibility
                     // flags.
@@ -207,7 +207,7 @@ public class StatusBarUtils {
      * @param activity
      */
     public static void setFullScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             activity.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -38,13 +38,12 @@ public class CompletedView extends View {
     public final void loadAttributes(Context context, AttributeSet attrs){
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.TasksCompletedView, 0, 0);
-        // The indices follow the attribute order in TasksCompletedView: 0 centre colour, 1 radius,
-        // 2 ring colour, 3 progress colour, 4 stroke width. Defaults are in px.
-        radius = a.getDimension(1, 80);
-        strokeWidth = a.getDimension(4, 10);
-        centerColor = a.getColor(0, 0xFFFFFFFF);
-        progressColor = a.getColor(3, 0xFFFFFFFF);
-        ringColor = a.getColor(2, 0xFFFFFFFF);
+        // Defaults are in px.
+        radius = a.getDimension(R.styleable.TasksCompletedView_tcv_radius, 80);
+        strokeWidth = a.getDimension(R.styleable.TasksCompletedView_tcv_strokeWidth, 10);
+        centerColor = a.getColor(R.styleable.TasksCompletedView_tcv_circleColor, 0xFFFFFFFF);
+        progressColor = a.getColor(R.styleable.TasksCompletedView_tcv_progressColor, 0xFFFFFFFF);
+        ringColor = a.getColor(R.styleable.TasksCompletedView_tcv_ringColor, 0xFFFFFFFF);
         a.recycle();
         // The stroke is centred on arcRadius, so its inner edge meets the filled circle. For
         // example, radius 80 and stroke 10 give arcRadius 85, and the stroke covers 80–90.

@@ -748,8 +748,8 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
             isRob = "0";
         }
         if (faildStr.equals("还有待完成的试玩任务")){
-            // -2 is Snackbar.LENGTH_INDEFINITE. The bar stays until the user acts on it.
-            Snackbar.make(download_btn, "还有待完成的试玩任务", -2)
+            // The bar stays until the user acts on it.
+            Snackbar.make(download_btn, "还有待完成的试玩任务", Snackbar.LENGTH_INDEFINITE)
                     .setAction("去完成", view -> {
                         openMainActivity(view);
                     })

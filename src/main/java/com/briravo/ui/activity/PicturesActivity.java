@@ -137,7 +137,7 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
-                RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontAnimate();
+                RequestOptions options = new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).dontAnimate();
 
                 Glide.with(PicturesActivity.this)
                         .load(photoList.get(position))

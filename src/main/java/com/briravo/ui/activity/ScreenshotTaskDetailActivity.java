@@ -1,5 +1,6 @@
 package com.briravo.ui.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1273,7 +1274,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
                 .titleTextColor(getResources().getColor(R.color.white))
                 .singleSelect()
                 .requestCode(selected.requestCode).build();
-        new PermissionRequest(this).request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> openGallery(granted));
+        new PermissionRequest(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> openGallery(granted));
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -94,7 +95,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                 // On API 28 and below, login goes ahead only if at least one of the three
                 // device-id sources is non-empty; otherwise the app toasts and exits. Above API
                 // 28, empty ids are accepted.
-                if (Build.VERSION.SDK_INT <= 28 &&  TextUtils.isEmpty(imei3) && TextUtils.isEmpty(imei1) && TextUtils.isEmpty(imei2)) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P &&  TextUtils.isEmpty(imei3) && TextUtils.isEmpty(imei1) && TextUtils.isEmpty(imei2)) {
                     ToastUtils.showShort("读取设备识别码异常，请检查是否开启读取设备码权限");
                     finish();
                 } else {
@@ -240,7 +241,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                     }
                 });
                 //广告下载适配器
-                if (ad.getInteractionType() == 4) {
+                if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         public boolean downloadStarted = false;
 

@@ -103,9 +103,9 @@ public class WebviewActivity extends BaseActivity<InteractWebPresenter> implemen
             btn_more.setVisibility(View.GONE);
             btn_share.setVisibility(View.GONE);
         }
-        // -1, -1 is MATCH_PARENT in both directions, so the web view fills web_view.
+        // The web view fills web_view.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(web_view, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb
+                .setAgentWebParent(web_view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(createWebSettings())
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

@@ -42,8 +42,8 @@ public class MyViewPager extends ViewPager {
 
     public final void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyViewPager);
-        // Index 0 of the styleable, defaulting to 380 when the attribute is absent.
-        aspectHeight = (int) typedArray.getDimension(0, 380);
+        // Defaults to 380 when the attribute is absent.
+        aspectHeight = (int) typedArray.getDimension(R.styleable.MyViewPager_vp_height, 380);
         typedArray.recycle();
     }
 

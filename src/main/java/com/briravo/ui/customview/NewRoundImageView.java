@@ -54,10 +54,10 @@ public class NewRoundImageView extends AppCompatImageView {
         super(context, attrs);
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NewRoundImageView);
-            roundType = a.getInteger(1, 0);
+            roundType = a.getInteger(R.styleable.NewRoundImageView_nriv_roundType, 0);
             // Falls back to 10 px when the attribute is absent, since getDimension returns its
             // default unchanged.
-            cornerRadius = a.getDimension(0, 10);
+            cornerRadius = a.getDimension(R.styleable.NewRoundImageView_nriv_radius, 10);
             a.recycle();
         }
         initPaints();
@@ -67,8 +67,8 @@ public class NewRoundImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NewRoundImageView);
-            roundType = a.getInteger(1, 0);
-            cornerRadius = a.getDimension(0, 10);
+            roundType = a.getInteger(R.styleable.NewRoundImageView_nriv_roundType, 0);
+            cornerRadius = a.getDimension(R.styleable.NewRoundImageView_nriv_radius, 10);
             a.recycle();
         }
         initPaints();

@@ -29,10 +29,10 @@ public class SanJiaoView extends View {
     public SanJiaoView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.SanJiaoView, 0, 0);
-        this.color = typedArray.getColor(0, this.color);
-        this.width = (int)typedArray.getDimension(3, (float)this.width);
-        this.height = (int)typedArray.getDimension(2, (float)this.height);
-        this.direction = typedArray.getInt(1, this.direction);
+        this.color = typedArray.getColor(R.styleable.SanJiaoView_sj_color, this.color);
+        this.width = (int) typedArray.getDimension(R.styleable.SanJiaoView_sj_width, this.width);
+        this.height = (int) typedArray.getDimension(R.styleable.SanJiaoView_sj_height, this.height);
+        this.direction = typedArray.getInt(R.styleable.SanJiaoView_sj_direction, this.direction);
         typedArray.recycle();
     }
 
