@@ -73,28 +73,28 @@ public class FullScreenAdUtils {
      * Posts what=10010 with type "2", is_watch "3", is_download "1" when the download bar was
      * clicked (else "2"), and the slot id under codeId.
      */
-    public static void sendResultMessage(Handler h, String isWatch, boolean isBarClicked,String cgd) {
+    public static void sendResultMessage(Handler h, String isWatch, boolean isBarClicked,String codeId) {
 
-        Message m2 = new Message();
-        m2.what = 10010;
-        Bundle dr = new Bundle();
-        dr.putString("type", "2");
-        dr.putString("is_watch", "3");
-        dr.putString("is_download", isBarClicked ? "1" : "2");
-        dr.putString("codeId", cgd);
-        m2.setData(dr);
-        h.sendMessage(m2);
+        Message message = new Message();
+        message.what = 10010;
+        Bundle data = new Bundle();
+        data.putString("type", "2");
+        data.putString("is_watch", "3");
+        data.putString("is_download", isBarClicked ? "1" : "2");
+        data.putString("codeId", codeId);
+        message.setData(data);
+        h.sendMessage(message);
     }
 
-    public static void reportAdResult(Handler h, String isWatch, boolean isBarClicked,String cgd) {
-        sendResultMessage(h, isWatch, isBarClicked,cgd);
+    public static void reportAdResult(Handler h, String isWatch, boolean isBarClicked,String codeId) {
+        sendResultMessage(h, isWatch, isBarClicked,codeId);
     }
 
     /**
      * loading blocks overlapping requests. A call made while a load is pending or an ad is on
      * screen returns at once. The flag is cleared only on a load error or when the ad closes.
      */
-    public static void initFullScreenAd(Context con, final String p, int adType, final Handler handler) {
+    public static void initFullScreenAd(Context con, final String codeId, int adType, final Handler handler) {
         context = con;
         if (loading) {
             return;
@@ -107,17 +107,17 @@ public class FullScreenAdUtils {
         adHelper = HelperFactory.create(context);
         AdManagerHolder.getAdManager().requestPermissionIfNecessary(context);
         adNative = AdManagerHolder.getAdManager().createAdNative(context);
-        Log.i("getcp", "cgdrvertical111="+p);
+        Log.i("getcp", "cgdrvertical111="+codeId);
         // Reset for each request so the report reflects clicks on this ad only.
         barClicked = false;
 
 
-        loadFullScreenAd(p,400, 500,handler);
+        loadFullScreenAd(codeId,400, 500,handler);
     }
 
-    public static void loadFullScreenAd(final String p,int width, int height, final Handler h) {
+    public static void loadFullScreenAd(final String codeId,int width, int height, final Handler h) {
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(p)
+                .setCodeId(codeId)
                 .setExpressViewAcceptedSize(200,300)
                 .setSupportDeepLink(true)
                 .setOrientation(TTAdConstant.VERTICAL)
@@ -154,7 +154,7 @@ public class FullScreenAdUtils {
                         Log.d(getTag(), "Callback --> FullVideoAd close");
                         String isWatch = "3";
                         // Reported on every close, whether the video was completed or skipped.
-                        reportAdResult(h, isWatch, isBarClicked(),p);
+                        reportAdResult(h, isWatch, isBarClicked(),codeId);
                         setLoading(false);
                     }
 
@@ -206,7 +206,7 @@ public class FullScreenAdUtils {
                 });
                 // The ad is shown immediately after loading, then the static reference is dropped
                 // so getFullScreenAd cannot show the same ad twice. The listeners still hold h and
-                // p, so the close report still arrives.
+                // codeId, so the close report still arrives.
                 if (getFullScreenAd() != null) {
                     getFullScreenAd().showFullScreenVideoAd(MainActivity.activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                     //展示后清空引用

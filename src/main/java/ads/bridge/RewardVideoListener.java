@@ -26,8 +26,8 @@ public class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("whetherclicked", "Callback --> onError: " + i + ", " + String.valueOf(s));
+    public void onError(int code, String message) {
+        Log.e("whetherclicked", "Callback --> onError: " + code + ", " + message);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
             }
 
             @Override
-            public void onDownloadActive(long l, long l1, String s, String s1) {
-                Log.d("DML", "onDownloadActive==totalBytes=" + l + ",currBytes=" + l1 + ",fileName=" + s + ",appName=" + s1);
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                Log.d("DML", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                 // Set on the first active callback only. onIdle clears it, and the other download
                 // events just log.
                 if (!RewardVideoManager.isDownloading()) {
@@ -58,23 +58,23 @@ public class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
             }
 
             @Override
-            public void onDownloadPaused(long l, long l1, String s, String s1) {
-                Log.d("DML", "onDownloadPaused===totalBytes=" + l + ",currBytes=" + l1 + ",fileName=" + s + ",appName=" + s1);
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                Log.d("DML", "onDownloadPaused===totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {
-                Log.d("DML", "onDownloadFailed==totalBytes=" + l + ",currBytes=" + l1 + ",fileName=" + s + ",appName=" + s1);
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                Log.d("DML", "onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
             }
 
             @Override
-            public void onDownloadFinished(long l, String s, String s1) {
-                Log.d("DML", "onDownloadFinished==totalBytes=" + l + ",fileName=" + s + ",appName=" + s1);
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                Log.d("DML", "onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName);
             }
 
             @Override
-            public void onInstalled(String s, String s1) {
-                Log.d("DML", "onInstalled==" + ",fileName=" + s + ",appName=" + s1);
+            public void onInstalled(String fileName, String appName) {
+                Log.d("DML", "onInstalled==" + ",fileName=" + fileName + ",appName=" + appName);
             }
         });
     }

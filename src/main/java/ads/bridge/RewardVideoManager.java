@@ -185,8 +185,8 @@ public class RewardVideoManager {
         //Loading advertisements
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("whetherclicked", "Callback --> onError: " + i + ", " + String.valueOf(s));
+            public void onError(int code, String message) {
+                Log.e("whetherclicked", "Callback --> onError: " + code + ", " + message);
             }
             //Advertising agreement success
             @Override
@@ -273,8 +273,8 @@ public class RewardVideoManager {
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
-                        Log.d("DML", "onDownloadActive==totalBytes=" + l + ",currBytes=" + l1 + ",fileName=" + s + ",appName=" + s1);
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                        Log.d("DML", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                         // Set on the first active callback only; later progress callbacks just
                         // log. onIdle clears it, and pause, failure and finish leave it unchanged.
                         if (!isDownloading()) {
@@ -283,26 +283,26 @@ public class RewardVideoManager {
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
-                        Log.d("DML", "onDownloadPaused===totalBytes=" + l + ",currBytes=" + l1 + ",fileName=" + s + ",appName=" + s1);
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                        Log.d("DML", "onDownloadPaused===totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
 
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
-                        Log.d("DML", "onDownloadFailed==totalBytes=" + l + ",currBytes=" + l1 + ",fileName=" + s + ",appName=" + s1);
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                        Log.d("DML", "onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
 
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
-                        Log.d("DML", "onDownloadFinished==totalBytes=" + l + ",fileName=" + s + ",appName=" + s1);
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        Log.d("DML", "onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName);
 
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
-                        Log.d("DML", "onInstalled==" + ",fileName=" + s + ",appName=" + s1);
+                    public void onInstalled(String fileName, String appName) {
+                        Log.d("DML", "onInstalled==" + ",fileName=" + fileName + ",appName=" + appName);
 
                     }
                 });

@@ -24,7 +24,7 @@ public class FlingAnimator extends ValueAnimator {
     public float mFriction;
     public long mSplineDuration;
     public long mDecelDuration;
-    public float mVelocity;
+    public float mDecelDelta;
     public float mSplineOffset;
     public boolean mInSpline;
     public float mStartValue;
@@ -79,17 +79,17 @@ public class FlingAnimator extends ValueAnimator {
     /**
      * calculates the distance a fling covers in the given time.
      *
-     * @param x
+     * @param time
      *            the time in milliseconds
-     * @param v
+     * @param scale
      *            the scale of the deceleration
      * @return the covered distance, 0 if the time is not positive
      */
-    public float splinePosition(long x, float v) {
+    public float splinePosition(long time, float scale) {
         // The time is given in milliseconds and turned into seconds. A non-positive time gives 0,
         // so a finished fling lands exactly on its target.
-        return x > 0 ? (float) (Math.pow(x / 1000.0F, DECEL_RATE)
-                * mFriction * v * mPhysicalCoeff) : 0f;
+        return time > 0 ? (float) (Math.pow(time / 1000.0F, DECEL_RATE)
+                * mFriction * scale * mPhysicalCoeff) : 0f;
     }
 
     /**
@@ -127,43 +127,43 @@ public class FlingAnimator extends ValueAnimator {
     /**
      * calculates the duration of a fling that covers the given distance.
      *
-     * @param velocity
+     * @param distance
      *            the distance the fling covers
      * @return the duration of the fling in milliseconds.
      */
-    public long flingDuration(float velocity) {
-        return flingDurationScaled(velocity, 1);
+    public long flingDuration(float distance) {
+        return flingDurationScaled(distance, 1);
     }
 
     /**
-     * calculates the duration of a fling with a given decScale parameter that
+     * calculates the duration of a fling with a given scale parameter that
      * covers the given distance.
      *
-     * @param velocity
+     * @param distance
      *            the distance the fling covers.
-     * @param decScale
+     * @param scale
      *            the scale parameter.
      * @return the duration of the fling in milliseconds.
      */
-    public long flingDurationScaled(float velocity, float decScale) {
+    public long flingDurationScaled(float distance, float scale) {
         // exponent: 1 / DECEL_RATE
-        return velocity != 0 ? (long) (Math.pow(Math.abs(velocity)
-                / (mFriction * decScale * mPhysicalCoeff), 0.4240519404411316) * 1000.0) : 0;
+        return distance != 0 ? (long) (Math.pow(Math.abs(distance)
+                / (mFriction * scale * mPhysicalCoeff), 0.4240519404411316) * 1000.0) : 0;
     }
 
     /**
      * calculates the duration of a fling with a given initial velocity.
      *
-     * @param distance
+     * @param velocity
      *            the initial velocity of the fling.
-     * @param v
+     * @param scale
      *            the scale parameter.
      * @return the duration of the fling in milliseconds.
      */
-    public long durationForDistance(float distance, float v) {
+    public long durationForVelocity(float velocity, float scale) {
         // exponent: 1 / (DECEL_RATE - 1)
-        return distance != 0 ? (long) (Math.pow(Math.abs(distance / 4.0F)
-                * INFLEXION / (mFriction * v * mPhysicalCoeff),
+        return velocity != 0 ? (long) (Math.pow(Math.abs(velocity / 4.0F)
+                * INFLEXION / (mFriction * scale * mPhysicalCoeff),
                 0.7362676463664736) * 1000.0) : 0;
     }
 
@@ -171,32 +171,32 @@ public class FlingAnimator extends ValueAnimator {
      * computes the initial velocity a fling needs to cover the given
      * distance.
      *
-     * @param velocity
+     * @param distance
      *            the distance to cover.
      * @return the initial velocity of the fling.
      */
-    public float splineVelocity(float velocity) {
-        return splineVelocityScaled(velocity, 1);
+    public float splineVelocity(float distance) {
+        return splineVelocityScaled(distance, 1);
     }
 
     /**
      * computes the initial velocity a fling with a given scale needs to cover
      * the given distance.
      *
-     * @param velocity
+     * @param distance
      *            the distance to cover.
-     * @param v
+     * @param scale
      *            the scale parameter.
      * @return the initial velocity of the fling.
      */
-    public float splineVelocityScaled(float velocity, float v) {
+    public float splineVelocityScaled(float distance, float scale) {
         // exponent: (DECEL_RATE - 1) / DECEL_RATE
-        return velocity != 0 ? (float) (Math.pow(Math.abs(velocity)
-                / (mFriction * v * mPhysicalCoeff), 0.5759480700413456)
-                * mFriction * v * mPhysicalCoeff
+        return distance != 0 ? (float) (Math.pow(Math.abs(distance)
+                / (mFriction * scale * mPhysicalCoeff), 0.5759480700413456)
+                * mFriction * scale * mPhysicalCoeff
                 / INFLEXION
                 * 4.0
-                * Math.signum(velocity)) : 0f;
+                * Math.signum(distance)) : 0f;
     }
 
     /**
@@ -209,7 +209,7 @@ public class FlingAnimator extends ValueAnimator {
         mSplineDuration = 0;
         mSplineOffset = 0f;
         mDecelDuration = 0;
-        mVelocity = 0f;
+        mDecelDelta = 0f;
 
         mFriction = ViewConfiguration.getScrollFriction() * mFrictionScale;
     }
@@ -273,16 +273,15 @@ public class FlingAnimator extends ValueAnimator {
                 mInSpline = true;
                 if (mSplineEnabled) {
                     // The unbounded fling runs until it reaches the bound
-                    mVelocity = distance;
-                    // mVelocity holds the full unbounded distance and serves as the delta of the
-                    // first phase.
+                    mDecelDelta = distance;
+                    // The full unbounded distance serves as the delta of the first phase.
                     mDecelDuration = flingDuration(distance);
                     final float overDistance = finalValue - mEndValue;
                     // The part beyond the bound is run as a scaled fling out
                     // and back, each half taking half of the spline duration
                     float splineVel = splineVelocity(overDistance);
                     mScale = mScaleFactor;
-                    mSplineDuration = durationForDistance(splineVel, mScale);
+                    mSplineDuration = durationForVelocity(splineVel, mScale);
                     // The peak overshoot is the distance of half the spline duration at mScale,
                     // not overDistance itself. The long division drops half a millisecond on odd
                     // durations.
@@ -340,7 +339,7 @@ public class FlingAnimator extends ValueAnimator {
                 if (fraction <= 1 - r) {
                     // Unbounded fling until the bound is reached
                     float value = decelPosition(fraction * getDuration()
-                            / mDecelDuration, mDecelDuration, mVelocity, 1);
+                            / mDecelDuration, mDecelDuration, mDecelDelta, 1);
                     return startValue + value;
                 }
                 // Both halves use one curve. The first runs it forward to mSplineOffset at

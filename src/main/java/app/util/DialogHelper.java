@@ -96,12 +96,12 @@ public class DialogHelper {
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         View dialogView = inflateDialogView(activity, dialog, R.layout.dialog_cancel_screenshottask);
 
-        RadioGroup mRadioGroup = dialogView.findViewById(R.id.radio_group);
+        RadioGroup radioGroup = dialogView.findViewById(R.id.radio_group);
         EditText mReason = dialogView.findViewById(R.id.et_reason);
         LinearLayout flBannerContainer = dialogView.findViewById(R.id.flBannerContainer);
         LinearLayout llContent = dialogView.findViewById(R.id.llContent);
         // Emptied so that no radio buttons from the layout remain.
-        mRadioGroup.removeAllViews();
+        radioGroup.removeAllViews();
         // Reset so a choice from an earlier dialog does not carry over.
         selectedReasonIndex = -1;
 
@@ -207,16 +207,16 @@ public class DialogHelper {
             return;
         }
 
-        AlertDialog mAlertDialog = createDialog(activity);
-        mAlertDialog.setCanceledOnTouchOutside(false);
-        mAlertDialog.setCancelable(false);
-        View robshote_error = inflateDialogView(activity, mAlertDialog, R.layout.dialog_robscreentask_success);
-        TextView tv_name1 = robshote_error.findViewById(R.id.tv_name1);
-        TextView tv_name2 = robshote_error.findViewById(R.id.tv_name2);
-        TextView tv_name3 = robshote_error.findViewById(R.id.tv_name3);
-        TextView tv_name4 = robshote_error.findViewById(R.id.tv_name4);
-        CountDownTextView tv_ok = robshote_error.findViewById(R.id.tv_ok);
-        ImageView iv_icon = robshote_error.findViewById(R.id.iv_icon);
+        AlertDialog dialog = createDialog(activity);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        View dialogView = inflateDialogView(activity, dialog, R.layout.dialog_robscreentask_success);
+        TextView tv_name1 = dialogView.findViewById(R.id.tv_name1);
+        TextView tv_name2 = dialogView.findViewById(R.id.tv_name2);
+        TextView tv_name3 = dialogView.findViewById(R.id.tv_name3);
+        TextView tv_name4 = dialogView.findViewById(R.id.tv_name4);
+        CountDownTextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+        ImageView iv_icon = dialogView.findViewById(R.id.iv_icon);
 
         tv_name1.setText("【" + bean.title + "】获得奖励");
 
@@ -258,14 +258,14 @@ public class DialogHelper {
 
         // The success dialog closes before the QR-code sheet opens. The sheet's createDialog call
         // then replaces currentDialog.
-        robshote_error.findViewById(R.id.tv_ok).setOnClickListener(v -> {
-            dismissDialog(activity, mAlertDialog);
+        dialogView.findViewById(R.id.tv_ok).setOnClickListener(v -> {
+            dismissDialog(activity, dialog);
             if (bean.isQRcode()) {
                 showScreenCodeDialog(activity, bean.title, bean.sub_name, bean.app_image, bean.small_program_image);
             }
         });
 
-        mAlertDialog.setContentView(robshote_error);
+        dialog.setContentView(dialogView);
     }
 
     /**
@@ -273,23 +273,23 @@ public class DialogHelper {
      * second button opens another app by package name through ChannelUtils.
      */
     public static void showScreenCodeDialog(Activity activity, String title, String subTitle, String appImage, String imagePath) {
-        AlertDialog mAlertDialog = createDialog(activity);
+        AlertDialog dialog = createDialog(activity);
         // Set before the window content is built, so the sheet is anchored to the bottom edge.
-        mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
-        View robshot_logger = inflateDialogView(activity, mAlertDialog, R.layout.dialog_screencode);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        View dialogView = inflateDialogView(activity, dialog, R.layout.dialog_screencode);
 
-        robshot_logger.findViewById(R.id.btn_close).setOnClickListener(v -> {
-            dismissDialog(activity, mAlertDialog);
+        dialogView.findViewById(R.id.btn_close).setOnClickListener(v -> {
+            dismissDialog(activity, dialog);
         });
-        robshot_logger.findViewById(R.id.btn_open_wx).setOnClickListener(v -> {
-            dismissDialog(activity, mAlertDialog);
+        dialogView.findViewById(R.id.btn_open_wx).setOnClickListener(v -> {
+            dismissDialog(activity, dialog);
             ChannelUtils.openApp(activity, "com.tencent.mm");
         });
 
-        ImageView image_iv = robshot_logger.findViewById(R.id.image_iv);
-        ImageView icon_iv = robshot_logger.findViewById(R.id.icon_iv);
-        TextView app_name = robshot_logger.findViewById(R.id.title_tv);
-        TextView app_subname = robshot_logger.findViewById(R.id.subtitle_tv);
+        ImageView image_iv = dialogView.findViewById(R.id.image_iv);
+        ImageView icon_iv = dialogView.findViewById(R.id.icon_iv);
+        TextView app_name = dialogView.findViewById(R.id.title_tv);
+        TextView app_subname = dialogView.findViewById(R.id.subtitle_tv);
         app_name.setText(title);
         app_subname.setText(subTitle);
         Glide.with(MyApplication.getInstance().getContext())
@@ -329,14 +329,14 @@ public class DialogHelper {
         });
         // The decor padding is cleared and the width set to MATCH_PARENT so the sheet spans the
         // screen edge to edge instead of keeping the default dialog insets.
-        Window window = mAlertDialog.getWindow();
+        Window window = dialog.getWindow();
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
-        mAlertDialog.setContentView(robshot_logger);
+        dialog.setContentView(dialogView);
     }
 
 
@@ -351,16 +351,16 @@ public class DialogHelper {
             return;
         }
 
-        AlertDialog mAlertDialog = createDialog(activity);
-        mAlertDialog.setCanceledOnTouchOutside(false);
-        mAlertDialog.setCancelable(false);
-        View robshote_error = inflateDialogView(activity, mAlertDialog, R.layout.dialog_robscreentask_success);
-        TextView tv_name1 = robshote_error.findViewById(R.id.tv_name1);
-        TextView tv_name2 = robshote_error.findViewById(R.id.tv_name2);
-        TextView tv_name3 = robshote_error.findViewById(R.id.tv_name3);
-        TextView tv_name4 = robshote_error.findViewById(R.id.tv_name4);
-        CountDownTextView tv_ok = robshote_error.findViewById(R.id.tv_ok);
-        ImageView iv_icon = robshote_error.findViewById(R.id.iv_icon);
+        AlertDialog dialog = createDialog(activity);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        View dialogView = inflateDialogView(activity, dialog, R.layout.dialog_robscreentask_success);
+        TextView tv_name1 = dialogView.findViewById(R.id.tv_name1);
+        TextView tv_name2 = dialogView.findViewById(R.id.tv_name2);
+        TextView tv_name3 = dialogView.findViewById(R.id.tv_name3);
+        TextView tv_name4 = dialogView.findViewById(R.id.tv_name4);
+        CountDownTextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+        ImageView iv_icon = dialogView.findViewById(R.id.iv_icon);
 
         tv_name1.setText("【" + bean.title + "】获得奖励");
 
@@ -400,14 +400,14 @@ public class DialogHelper {
 
 
         // After closing, the QR-code sheet opens only when bean.isQRcode() is true.
-        robshote_error.findViewById(R.id.tv_ok).setOnClickListener(v -> {
-            dismissDialog(activity, mAlertDialog);
+        dialogView.findViewById(R.id.tv_ok).setOnClickListener(v -> {
+            dismissDialog(activity, dialog);
             if (bean.isQRcode()) {
                 showScreenCodeDialog(activity, bean.title, bean.sub_name, bean.app_image, bean.small_program_image);
             }
         });
 
-        mAlertDialog.setContentView(robshote_error);
+        dialog.setContentView(dialogView);
     }
 
     /**
@@ -515,8 +515,8 @@ public class DialogHelper {
         dialogView.findViewById(R.id.tv_official).setOnClickListener(v -> {
             //将qq复制到剪切板
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText(null, AppSettings.gameId);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText(null, AppSettings.gameId);
+            cm.setPrimaryClip(clipData);
             // A missing app for this link throws from startActivity. It is caught here, a toast is
             // shown, and the dialog still closes.
             try {
@@ -536,20 +536,20 @@ public class DialogHelper {
      * replaces any earlier one, so callers needing their own listener must set it afterwards.
      */
     public static void animateDialogIn(final AlertDialog dialog, final View dialogView) {
-        AnimatorSet mScaleAnimatorSet;
-        mScaleAnimatorSet = new AnimatorSet();
+        AnimatorSet scaleAnimatorSet;
+        scaleAnimatorSet = new AnimatorSet();
         ObjectAnimator xScaleAnimator = ObjectAnimator.ofFloat(dialogView, "ScaleX", 0f, 1f);
         xScaleAnimator.setDuration(500L);
         ObjectAnimator yScaleAnimator = ObjectAnimator.ofFloat(dialogView, "ScaleY", 0f, 1f);
         yScaleAnimator.setDuration(500L);
-        mScaleAnimatorSet.play(xScaleAnimator).with(yScaleAnimator);
-        mScaleAnimatorSet.start();
+        scaleAnimatorSet.play(xScaleAnimator).with(yScaleAnimator);
+        scaleAnimatorSet.start();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Cancelled on dismiss so the animation does not keep running on a detached view.
-                if (mScaleAnimatorSet != null) {
-                    mScaleAnimatorSet.cancel();
+                if (scaleAnimatorSet != null) {
+                    scaleAnimatorSet.cancel();
                 }
             }
         });
@@ -589,11 +589,11 @@ public class DialogHelper {
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         View dialogView = inflateDialogView(activity, dialog, R.layout.dialog_cancel_screenshottask);
 
-        RadioGroup mRadioGroup = dialogView.findViewById(R.id.radio_group);
+        RadioGroup radioGroup = dialogView.findViewById(R.id.radio_group);
         EditText mReason = dialogView.findViewById(R.id.et_reason);
         LinearLayout flBannerContainer = dialogView.findViewById(R.id.flBannerContainer);
         LinearLayout llContent = dialogView.findViewById(R.id.llContent);
-        mRadioGroup.removeAllViews();
+        radioGroup.removeAllViews();
         selectedReasonIndex = -1;
         //设置弹窗宽度
         ViewGroup.LayoutParams layoutParams = llContent.getLayoutParams();

@@ -66,10 +66,10 @@ public class UploadManager {
         try {
             uniqueCode = new StringBuffer();
             Random random = new Random();
-            String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+            String alphabet = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
             for (int i = 0; i < 32; i++) {
                 int num = random.nextInt(62);
-                uniqueCode.append(str.substring(num, num + 1));
+                uniqueCode.append(alphabet.substring(num, num + 1));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,10 +16,10 @@ public class UserPrefs {
     }
 
     public static String getOaid(Context context) {
-        return getString2(context, "user_oaid", "");
+        return getString(context, "user_oaid", "");
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         // All keys live in the private "config" file. A missing key returns defValue.
         SharedPreferences preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         String back = preferences.getString(key, defValue);

@@ -275,11 +275,11 @@ public class DatiDetailPresenter extends BasePresenter<DatiDetailView> {
         });
     }
 
-    public void submitScreenshot(String id, String ruleId, List<String> recordIds, List<ScreenshotDetailBean.extra_keys> extraKeys, String str, String userCouponId, String couponId) {
+    public void submitScreenshot(String id, String ruleId, List<String> recordIds, List<ScreenshotDetailBean.extra_keys> extraKeys, String imageUrls, String userCouponId, String couponId) {
         baseView.showLoading();
         Map<String, String> params = getMap();
         params.put("id", id);
-        params.put("image", str);
+        params.put("image", imageUrls);
         params.put("rule_id", ruleId);
         if (!TextUtils.isEmpty(userCouponId)) {
             params.put("user_coupon_id", userCouponId);

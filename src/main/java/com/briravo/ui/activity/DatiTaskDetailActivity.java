@@ -1007,14 +1007,14 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
         }
 
 
-        public void findViews(View view, View.OnClickListener a){
+        public void findViews(View view, View.OnClickListener listener){
             sampleImage =view.findViewById(R.id.iv_sample);
             rowLayout = view.findViewById(R.id.rl1);
             serialText = view.findViewById(R.id.tv_serial_number);
             guideText = view.findViewById(R.id.tv_guide);
             screenLayout = view.findViewById(R.id.relay_screen);
             view.setTag(this);
-            view.setOnClickListener(a);
+            view.setOnClickListener(listener);
         }
     }
 

@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
         // the handler fallback delay.
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Every ad callback sets adDone first, so a late fallback message in onMessage
                 // cannot navigate a second time.
                 adDone = true;
@@ -211,13 +211,13 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                     return;
                 }
                 // 获取 SplashView
-                View AdView = ad.getSplashView();
+                View adView = ad.getSplashView();
                 // Without an ad view or a bound container there is nothing to show, so the flow
                 // leaves at once.
-                if (AdView != null && mSplashContainer != null) {
+                if (adView != null && mSplashContainer != null) {
                     // 把 SplashView 添加到 ViewGroup 中
                     mSplashContainer.removeAllViews();
-                    mSplashContainer.addView(AdView);
+                    mSplashContainer.addView(adView);
                 } else {
                     goToMain();
                 }
@@ -288,17 +288,17 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
     /**
      * Error, timeout, skip, time-over, the fallback message and a resume after onStop all end
      * here; only the first of them opens the main screen, later ones find it finishing. Once
-     * isPrivacyAccepted becomes true it is never reset in this class, so every later call returns
+     * clickEyeShown becomes true it is never reset in this class, so every later call returns
      * without navigating.
      */
     public final void goToMain() {
         if (isFinishing()) {
             return;
         }
-        if (!isPrivacyAccepted) {
-            isPrivacyAccepted = SplashSizeConfig.getInstance().getClickEyeEnabled();
+        if (!clickEyeShown) {
+            clickEyeShown = SplashSizeConfig.getInstance().getClickEyeEnabled();
         }
-        if (isPrivacyAccepted) {
+        if (clickEyeShown) {
             return;
         }
         if (mSplashContainer != null) {
@@ -308,7 +308,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
         finish();
     }
 
-    public boolean isPrivacyAccepted = false;
+    public boolean clickEyeShown = false;
 
     /**
      * Only what == 1 is handled. It is skipped once any ad callback has reported.

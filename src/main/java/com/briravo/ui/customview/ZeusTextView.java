@@ -53,12 +53,12 @@ public class ZeusTextView extends TextView {
 
         float startWidth = paint.measureText(startString);
 
-        float [] mMeasuredWidth = new float[0];
+        float [] measuredWidth = new float[0];
         canvas.drawText(startString, 0 ,lineY, paint);
 
         paint.setColor(getCurrentTextColor());
         // The rest of the first line gets only the width left after the coloured prefix.
-        int firstCharNum = paint.breakText(endString, true, maxWidth - startWidth, mMeasuredWidth);
+        int firstCharNum = paint.breakText(endString, true, maxWidth - startWidth, measuredWidth);
         String firstLineString = endString.substring(0, firstCharNum);
         canvas.drawText(firstLineString, startWidth, lineY, paint);
 
@@ -68,9 +68,9 @@ public class ZeusTextView extends TextView {
         // fitted.
         while (!TextUtils.isEmpty(nextString)){
             lineY += getLineHeight();
-            int measuredWidthSum = paint.breakText(nextString, true, maxWidth, null);
-            canvas.drawText(nextString, 0, measuredWidthSum, 0, lineY, paint);
-            nextString = nextString.substring(measuredWidthSum);
+            int lineCharNum = paint.breakText(nextString, true, maxWidth, null);
+            canvas.drawText(nextString, 0, lineCharNum, 0, lineY, paint);
+            nextString = nextString.substring(lineCharNum);
         }
     }
 }
