@@ -225,10 +225,10 @@ public class NativeAdUtils {
         int shei = ScreenUtils.getScreenHeight(context);
         Log.i("showPop", "请求屏幕宽swid=" + swid);
         Log.i("showPop", "请求屏幕高shei=" + shei);
-        Double dwidth = Double.parseDouble(width);
-        Double dheight = Double.parseDouble(height);
-        Integer ad_width = Integer.valueOf((int) (dwidth * swid));
-        Integer ad_height = Integer.valueOf((int) (dheight * shei));
+        double dwidth = Double.parseDouble(width);
+        double dheight = Double.parseDouble(height);
+        int ad_width = (int) (dwidth * swid);
+        int ad_height = (int) (dheight * shei);
         Log.i("showPop", "请求广告=" + ad_width + "," + ad_height);
         //用户传入的像素 转化为 广告要的dp
         int dp_ad_width = ScreenUtils.px2dp(context, ad_width);
@@ -236,7 +236,7 @@ public class NativeAdUtils {
         Log.i("showPop", "请求广告dp=" + dp_ad_width + "," + dp_ad_height);
         // Only one ad is requested. adNative must already be set, as initAndLoadAd does before
         // calling here.
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.feedSlotId).setExpressViewAcceptedSize(ScreenUtils.px2dp(context, ad_width), ScreenUtils.px2dp(context, ad_height)).setAdCount(1).build();
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.feedSlotId).setExpressViewAcceptedSize(dp_ad_width, dp_ad_height).setAdCount(1).build();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -296,15 +296,15 @@ public class NativeAdUtils {
         int shei = ScreenUtils.getScreenHeight(MyApplication.getInstance().getContext());
         Log.i("showPop", "屏幕宽swid=" + swid);
         Log.i("showPop", "屏幕高shei=" + shei);
-        Double dx = Double.parseDouble(x);
-        Double dy = Double.parseDouble(y);
-        Double dwidth = Double.parseDouble(width);
-        Double dheight = Double.parseDouble(height);
-        Integer ml = Integer.valueOf((int) (dx * swid));
+        double dx = Double.parseDouble(x);
+        double dy = Double.parseDouble(y);
+        double dwidth = Double.parseDouble(width);
+        double dheight = Double.parseDouble(height);
+        int ml = (int) (dx * swid);
         // The status bar height is added so y counts from below the status bar.
-        Integer mt = Integer.valueOf((int) (dy * shei)) + ScreenUtils.getStatusBarHeight(MyApplication.getInstance().getContext());
-        Integer mwidth = Integer.valueOf((int) (dwidth * swid));
-        Integer mheight = Integer.valueOf((int) (dheight * shei));
+        int mt = (int) (dy * shei) + ScreenUtils.getStatusBarHeight(MyApplication.getInstance().getContext());
+        int mwidth = (int) (dwidth * swid);
+        int mheight = (int) (dheight * shei);
         Log.i("showPop", "显示  左ml=" + ml);
         Log.i("showPop", "显示  顶mt=" + mt);
         Log.i("showPop", "布局宽zhanshi  mwidth=" + mwidth);

@@ -35,7 +35,6 @@ public class RewardAdCallback implements TTRewardVideoAd.RewardAdInteractionList
     @Override
     public void onAdClose() {
         Log.d("whetherclicked", "Callback --> rewardVideoAd close");
-        RewardVideoManager.isBarClickedFlag();
         Message message = new Message();
         message.what = 30031;
         listener.handler.sendMessage(message);

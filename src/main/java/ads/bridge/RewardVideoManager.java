@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -163,12 +162,10 @@ public class RewardVideoManager {
         setRewarded(false);
         setBarClicked(false);
         setVideoCompleted(false);
-        //TTAdManager is a global static method to get the delivery manager
-        TTAdManager mTTAdManager = AdManagerHolder.getAdManager();
         //Request the required permissions if necessary
         AdManagerHolder.getAdManager().requestPermissionIfNecessary(mContext);
-        //Create a TTAdNative object
-        adNative = mTTAdManager.createAdNative(mContext);
+        //Create a TTAdNative object from the global TTAdManager
+        adNative = AdManagerHolder.getAdManager().createAdNative(mContext);
         // This 500 by 500 size is passed only when expressEnabled is true.
         int width = 500;
         int height = 500;
@@ -347,12 +344,10 @@ public class RewardVideoManager {
         // Clears the flags left by an earlier ad on this path.
         setBarClickedFlag(false);
         setVideoCompletedFlag(false);
-        //TTAdManager is a global static method to get the delivery manager
-        TTAdManager mTTAdManager = AdManagerHolder.getAdManager();
         //Request the required permissions if necessary
         AdManagerHolder.getAdManager().requestPermissionIfNecessary(mContext);
-        //Create a TTAdNative object
-        adNative = mTTAdManager.createAdNative(mContext);
+        //Create a TTAdNative object from the global TTAdManager
+        adNative = AdManagerHolder.getAdManager().createAdNative(mContext);
 
         AdSlot adSlot;
         if (expressEnabled) {

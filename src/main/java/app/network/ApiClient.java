@@ -98,17 +98,13 @@ public class ApiClient {
     /**
      * 读取响应体并重新封装到新的响应中
      **/
-    public static Interceptor timingInterceptor = chain -> {
-        Request request = chain.request();
-        long startTime = System.currentTimeMillis();
+    public static Interceptor bodyBufferInterceptor = chain -> {
         Response response = chain.proceed(chain.request());
-        long endTime = System.currentTimeMillis();
         okhttp3.MediaType mediaType = response.body().contentType();
         String content = response.body().string();
-        Response newResponse = response.newBuilder()
+        return response.newBuilder()
                 .body(okhttp3.ResponseBody.create(mediaType, content))
                 .build();
-        return newResponse;
     };
 
     public static OkHttpClient buildHttpClient() {
@@ -126,7 +122,7 @@ public class ApiClient {
                             .proxy(Proxy.NO_PROXY)
                             .addInterceptor(cacheInterceptor)
                             .retryOnConnectionFailure(true)
-                            .addInterceptor(timingInterceptor)
+                            .addInterceptor(bodyBufferInterceptor)
                             .cache(cache);
                     httpClient = builder.build();
                 }

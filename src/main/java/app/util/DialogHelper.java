@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -97,7 +96,6 @@ public class DialogHelper {
         View dialogView = inflateDialogView(activity, dialog, R.layout.dialog_cancel_screenshottask);
 
         RadioGroup radioGroup = dialogView.findViewById(R.id.radio_group);
-        EditText mReason = dialogView.findViewById(R.id.et_reason);
         LinearLayout flBannerContainer = dialogView.findViewById(R.id.flBannerContainer);
         LinearLayout llContent = dialogView.findViewById(R.id.llContent);
         // Emptied so that no radio buttons from the layout remain.
@@ -307,12 +305,11 @@ public class DialogHelper {
         image_iv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ImageView imageView = image_iv;
                 // The cache is built before it is read, so it holds the image as currently drawn.
                 // getDrawingCache can return null, for example before layout, and in that case
                 // nothing is saved.
-                imageView.buildDrawingCache();
-                Bitmap saveBmp = imageView.getDrawingCache();
+                image_iv.buildDrawingCache();
+                Bitmap saveBmp = image_iv.getDrawingCache();
                 //save bm to local
 
                 if (saveBmp != null) {
@@ -536,8 +533,7 @@ public class DialogHelper {
      * replaces any earlier one, so callers needing their own listener must set it afterwards.
      */
     public static void animateDialogIn(final AlertDialog dialog, final View dialogView) {
-        AnimatorSet scaleAnimatorSet;
-        scaleAnimatorSet = new AnimatorSet();
+        AnimatorSet scaleAnimatorSet = new AnimatorSet();
         ObjectAnimator xScaleAnimator = ObjectAnimator.ofFloat(dialogView, "ScaleX", 0f, 1f);
         xScaleAnimator.setDuration(500L);
         ObjectAnimator yScaleAnimator = ObjectAnimator.ofFloat(dialogView, "ScaleY", 0f, 1f);
@@ -590,7 +586,6 @@ public class DialogHelper {
         View dialogView = inflateDialogView(activity, dialog, R.layout.dialog_cancel_screenshottask);
 
         RadioGroup radioGroup = dialogView.findViewById(R.id.radio_group);
-        EditText mReason = dialogView.findViewById(R.id.et_reason);
         LinearLayout flBannerContainer = dialogView.findViewById(R.id.flBannerContainer);
         LinearLayout llContent = dialogView.findViewById(R.id.llContent);
         radioGroup.removeAllViews();

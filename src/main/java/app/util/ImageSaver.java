@@ -26,7 +26,7 @@ public class ImageSaver {
     public static boolean saveBitmapToAlbum(Context context, Bitmap bmp) {
 
         File imageDirFile = new File(DownloadManager.getDownloadDir());
-        if (imageDirFile.exists() == false) {
+        if (!imageDirFile.exists()) {
             // mkdir creates only the last directory level.
             imageDirFile.mkdir();//创建这个文件夹
         }
@@ -48,9 +48,6 @@ public class ImageSaver {
             return false;
         }
 
-        if (bitmapSucc) {
-            return true;
-        }
-        return false;
+        return bitmapSucc;
     }
 }

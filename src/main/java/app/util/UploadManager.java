@@ -79,9 +79,7 @@ public class UploadManager {
             return "getUUIDByRules32Image.jpg";
         }
 
-        String fileName = uniqueCode + ".jpg";
-
-        return fileName;
+        return uniqueCode + ".jpg";
     }
 
     private OSS createClient(Context context) {

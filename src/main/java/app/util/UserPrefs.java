@@ -22,8 +22,7 @@ public class UserPrefs {
     public static String getString(Context context, String key, String defValue) {
         // All keys live in the private "config" file. A missing key returns defValue.
         SharedPreferences preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-        String back = preferences.getString(key, defValue);
-        return back;
+        return preferences.getString(key, defValue);
     }
 
     public static void putString(Context context, String key, String value) {

@@ -12,7 +12,6 @@ import com.briravo.mvp.view.ScreenshotDetailView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 
 import app.mvp.ApiObserver;
 import app.mvp.BasePresenter;
@@ -287,8 +286,8 @@ public class ScreenshotDetailPresenter extends BasePresenter<ScreenshotDetailVie
         params.put("user_id", UserInfo.getId());
         params.put("gdt", "1");
         params.put("ad_id", ad_id);
-        ((GetRequest) OkGo.get("http://203.0.113.10//h5/test/h5_game")
-                .params(params))
+        OkGo.get("http://203.0.113.10//h5/test/h5_game")
+                .params(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

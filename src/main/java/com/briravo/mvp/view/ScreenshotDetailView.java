@@ -94,7 +94,7 @@ public interface ScreenshotDetailView extends MvpView {
     /**
      *  显示双倍卡轮播弹框
      */
-    void showDoubleCardDialog(String arg);
+    void showDoubleCardDialog(String doubleCardType);
 
     /**
      *  使用双倍卡  回调  更新 双倍卡

@@ -272,7 +272,7 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
 
     @Override
     public String getTitleText() {
-        return ("试玩任务");
+        return "试玩任务";
     }
 
 
@@ -1075,43 +1075,28 @@ public class DatiTaskDetailActivity extends BaseActivity<DatiDetailPresenter> im
     }
 
     public final void showPermissionDialog() {
-        boolean hasFlag1 = true;
-        boolean hasFlag2 = true;
-
-        boolean _hasFlag1 = ChannelUtils.hasUsageStatsAccess(this);
-        if (!_hasFlag1) {
-            hasFlag1 = false;
+        boolean hasUsageAccess = ChannelUtils.hasUsageStatsAccess(this);
+        if (!hasUsageAccess) {
             Log.i("testqx1", "false");
         }
-        int aa = Build.VERSION.SDK_INT;
-        Log.i("testqx1", "Build.VERSION.SDK_INT=" + aa);
+        Log.i("testqx1", "Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
         // 判断是否具有悬浮窗权限
-        boolean _hasFlag2 = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ChannelUtils.hasOverlayPermission(this);
-        if (!_hasFlag2) {
-            hasFlag2 = false;
-        }
-        Log.i("qxtest", "qx1访问记录=" + hasFlag1);
-        Log.i("qxtest", "qx2悬浮窗=" + hasFlag2);
+        boolean hasOverlay = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ChannelUtils.hasOverlayPermission(this);
+        Log.i("qxtest", "qx1访问记录=" + hasUsageAccess);
+        Log.i("qxtest", "qx2悬浮窗=" + hasOverlay);
         PermissionDialogHelper.showCpaPermissionDialog(this, "权限获取失败",
                 "\t\t获取手机识别码失败! 请按下面流程操作:  \n" +
                         "\t\t<font color=\"#FF4500\"><b>【</b>关闭限制广告跟踪<b>】</b></font>" +
                         "大部分手机是在: 设置-隐私-广告-限制广告跟踪" +
-                        "  里面关闭", hasFlag1, hasFlag2);
+                        "  里面关闭", hasUsageAccess, hasOverlay);
 
     }
 
     /**
-     * The holder loop has no effect on the label. Only ruleStatus and the upload count decide it.
+     * Only ruleStatus and the upload count decide the label.
      */
     @Override
     public void updataSubmitBtnText(){
-        if (questionHolders !=null) {
-            for (Map.Entry<Integer, QuestionHolder> entry : questionHolders.entrySet()) {
-                QuestionHolder questionHolder = entry.getValue();
-            }
-        }
-
-
         // A completed rule keeps the reward label set elsewhere.
         if(ruleStatus.equals("已完成")) return;
         if(countUploadNeeded()==0){

@@ -65,12 +65,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 			switch (msg.what) {
                 case 3002:
                 {
-                    callFetchTask(MainActivity.this);
+                    fetchTask();
                     break;
                 }
                 case 3005:
                 {
-                    callJumpToTask(MainActivity.this);
+                    jumpToTask();
                     break;
                 }
                 case 3003:
@@ -107,14 +107,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 {
                     String account = msg.getData().getString("acc");
                     String name = msg.getData().getString("name");
-                    callWithdraw(MainActivity.this,1,account,name);
+                    withdraw(1,account,name);
                     break;
                 }
                 case 3007:
                 {
                     String account = msg.getData().getString("acc");
                     String name = msg.getData().getString("name");
-                    callWithdraw(MainActivity.this,0,account,name);
+                    withdraw(0,account,name);
                     break;
                 }
                 case 3008:
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 }
                 case 3009:
                 {
-                    callFetchTaskSJ(MainActivity.this);
+                    fetchTaskSJ();
                     break;
                 }
                 case 3010:
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 {
                     String account = msg.getData().getString("acc");
                     String name = msg.getData().getString("name");
-                    callWithdraw(MainActivity.this,2,account,name);
+                    withdraw(2,account,name);
                     break;
                 }
                 case 3012:
@@ -203,20 +203,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     };
     };
 
-    public static void callFetchTask(MainActivity act){
-        act.fetchTask();
-    }
-    public static void callJumpToTask(MainActivity act){
-        act.jumpToTask();
-    }
-    public static void callWithdraw(MainActivity act,int type,String alipayid,String nick){
-        act.withdraw(type,alipayid,nick);
-    }
-
-    public static void callFetchTaskSJ(MainActivity act){
-        act.fetchTaskSJ();
-    }
-
     //=============================加载网页部分代码========================================================
     //1.初始化面板默认界面
     @Override
@@ -224,9 +210,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         this.appContext = this;
         this.activity = MainActivity.this;
         Log.i("getcrash","into mainactivity");
-        container = (LinearLayout) findViewById(R.id.mycontainer);
+        container = findViewById(R.id.mycontainer);
 
-        webView = (WebView) findViewById(R.id.showjl);
+        webView = findViewById(R.id.showjl);
 
         //设置WebChromeClient类
         webView.setWebChromeClient(webChromeClient);

@@ -234,7 +234,7 @@ public class PicturesActivity extends BaseActivity implements View.OnClickListen
 
     private void saveCurrentPhoto() {
 
-        ViewGroup group = (ViewGroup) mPager.findViewWithTag(mPager.getCurrentItem());
+        ViewGroup group = mPager.findViewWithTag(mPager.getCurrentItem());
         if (group == null) {
             return;
         }

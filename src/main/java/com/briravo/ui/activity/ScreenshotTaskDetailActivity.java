@@ -291,8 +291,8 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
             }
             // All sample images go to the preview, so it can swipe from the tapped position.
             ArrayList<String> playList = new ArrayList<>();
-            for (int i = 0; i < getScreenImages(ScreenshotTaskDetailActivity.this).size(); i++) {
-                playList.add(((ScreenshotDetailBean.Screen_image) getScreenImages(ScreenshotTaskDetailActivity.this).get(i)).image);
+            for (int i = 0; i < screenImages.size(); i++) {
+                playList.add(screenImages.get(i).image);
             }
             sampleImage.setOnClickListener(v -> openPreview(playList, index, v));
             addButton.setVisibility(View.VISIBLE);
@@ -692,11 +692,11 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
         @Override
         public void convert(BaseViewHolder helper, ScreenshotDetailBean.extra_keys extra_keys) {
             helper.setText(R.id.tv_desc, extra_keys.desc + ":");
-            EditText et_value = (EditText) helper.getView(R.id.et_value);
+            EditText et_value = helper.getView(R.id.et_value);
             // Rows are bound again on scroll and refresh, so an EditText is collected only until
             // there is one per extra key. editValues later follows this order.
-            if (getEditTexts(ScreenshotTaskDetailActivity.this).size() < getExtraKeys(ScreenshotTaskDetailActivity.this).size()) {
-                getEditTexts(ScreenshotTaskDetailActivity.this).add(et_value);
+            if (editTexts.size() < extraKeys.size()) {
+                editTexts.add(et_value);
             }
         }
     }
@@ -775,23 +775,6 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
     @Override
     public String getRuleid() {
         return detailBean.getRuleId();
-    }
-
-    public static List getEditTexts(ScreenshotTaskDetailActivity screenshotTaskDetailActivity) {
-        return screenshotTaskDetailActivity.editTexts;
-    }
-
-    public static List getExtraKeys(ScreenshotTaskDetailActivity screenshotTaskDetailActivity) {
-        return screenshotTaskDetailActivity.extraKeys;
-    }
-
-    public static List getScreenImages(ScreenshotTaskDetailActivity s) {
-        return s.screenImages;
-    }
-
-    public static DownloadInfo setDownloadTask(ScreenshotTaskDetailActivity s, DownloadInfo info) {
-        s.downloadTask = info;
-        return info;
     }
 
     @Override
@@ -1236,7 +1219,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
 
             @Override
             public void onInfoUpdate(DownloadInfo obj) {
-                setDownloadTask(ScreenshotTaskDetailActivity.this, obj);
+                downloadTask = obj;
             }
         }));
         // Disabled so taps cannot start a second download of the same URL.
@@ -1284,7 +1267,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
     }
 
     // 压缩图片后逐张上传
-    private List compressAndUpload(UploadManager uploadManager, List paths) throws IOException {
+    private List<File> compressAndUpload(UploadManager uploadManager, List<String> paths) throws IOException {
         // The list index i is passed as currentPosition, so the progress and failure messages
         // number images from 1.
         List<File> files = Luban.with(this).load(paths).get();
@@ -1319,7 +1302,7 @@ public class ScreenshotTaskDetailActivity extends BaseActivity<ScreenshotDetailP
 
     @Override
     public boolean isVisable() {
-        return smartRefreshLayout.getVisibility() == View.VISIBLE ? true : false;
+        return smartRefreshLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override

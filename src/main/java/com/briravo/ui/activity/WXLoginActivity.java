@@ -144,7 +144,6 @@ public class WXLoginActivity extends BaseActivity<LoginPresenter> implements Log
         UserInfo.getUserInfo().setNickname(nickname);
         UserInfo.getUserInfo().setHeadimg(baseResult.headimgurl);
         UserInfo.getUserInfo().setIswxlogin("1");
-        UserInfo.getUserInfo();
         UserInfo.saveiswxlogin("1");
         UserInfo.saveUserInfo();
         MainActivity.start(this);

@@ -115,7 +115,6 @@ public class WebviewActivity extends BaseActivity<InteractWebPresenter> implemen
                 .ready()
                 .go(url);
         DebugLog.debug("url=" + url);
-        WebView mWebView = agentWeb.getWebCreator().getWebView();
 
         /** 互动任务时，请求开始任务 **/
         if (isInteract) {
@@ -213,8 +212,8 @@ public class WebviewActivity extends BaseActivity<InteractWebPresenter> implemen
         @Override
         public void onProgress(String url, long loaded, long length, long usedTime) {
             // Percentage of bytes loaded; e.g. 250 of 1000 gives 25.
-            int mProgress = (int) ((loaded) / Float.valueOf(length) * 100);
-            DebugLog.debug("onProgress:" + mProgress);
+            int progress = (int) (loaded / (float) length * 100);
+            DebugLog.debug("onProgress:" + progress);
             super.onProgress(url, loaded, length, usedTime);
         }
 

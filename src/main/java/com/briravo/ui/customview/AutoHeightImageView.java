@@ -49,7 +49,7 @@ public class AutoHeightImageView extends ImageView {
         // The height follows the bitmap's aspect ratio at the measured width. For example, a width
         // of 1080 with a 400x300 bitmap gives 1080*300/400 = 810. The result is truncated by
         // integer division.
-        int neededHeight = (int)(getMeasuredWidth() * imageHeight / imageWidth);
+        int neededHeight = getMeasuredWidth() * imageHeight / imageWidth;
         setMeasuredDimension(getMeasuredWidth(), neededHeight);
     }
 
@@ -67,7 +67,7 @@ public class AutoHeightImageView extends ImageView {
 
         if (width <= 0) return;
         layoutParams.width = width;
-        layoutParams.height = (int)(width * imageHeight / imageWidth);
+        layoutParams.height = width * imageHeight / imageWidth;
 
         setLayoutParams(layoutParams);
     }

@@ -47,8 +47,6 @@ public class DraggableLinearLayout extends LinearLayout {
                     // layout() moves the view along with the finger, so event Y stays near downY.
                     // Each move therefore applies only the new increment.
                     int yoffset = y - downY;
-                    int w = getMeasuredWidth();
-                    int h = getMeasuredHeight();
                     layout(getLeft(), getTop() + yoffset, getRight(), getBottom() + yoffset);
                 }
              break;

@@ -35,24 +35,20 @@ public class EmptyRecyclerView extends RecyclerView {
 	public final AdapterDataObserver dataObserver = new AdapterDataObserver() {
 		@Override
 		public void onChanged() {
-			onDataChanged(EmptyRecyclerView.this);
+			updateEmptyView();
 		}
 
 		@Override
 		public void onItemRangeInserted(int positionStart, int itemCount) {
 			Log.i("EmptyRecyclerView", "onItemRangeInserted" + itemCount);
-			onDataChanged(EmptyRecyclerView.this);
+			updateEmptyView();
 		}
 
 		@Override
 		public void onItemRangeRemoved(int positionStart, int itemCount) {
-			onDataChanged(EmptyRecyclerView.this);
+			updateEmptyView();
 		}
 	};
-
-	public static void onDataChanged(EmptyRecyclerView recyclerView) {
-		recyclerView.updateEmptyView();
-	}
 
 	public final void updateEmptyView() {
 		// Nothing happens until both are set, so neither view's visibility is touched before then.

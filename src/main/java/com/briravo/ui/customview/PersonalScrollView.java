@@ -30,14 +30,6 @@ public class PersonalScrollView extends ScrollView {
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
-    /**
-     * Static setter that returns its argument; the animator listener uses it to flip the flag.
-     */
-    public static boolean setAnimating(PersonalScrollView personalScrollView, boolean animating) {
-        personalScrollView.animating = animating;
-        return animating;
-    }
-
     private void applyAnimatedScale(boolean bottomScrollHide, ValueAnimator animator) {
         float value = (float) animator.getAnimatedValue();
         if (bottomScrollHide) {
@@ -59,12 +51,12 @@ public class PersonalScrollView extends ScrollView {
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                setAnimating(PersonalScrollView.this, true);
+                animating = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                setAnimating(PersonalScrollView.this, false);
+                animating = false;
             }
 
             @Override

@@ -52,10 +52,9 @@ public class MyService extends Service {
             notificationManager.createNotificationChannel(channel);
         }
         //最后start
-        Notification mNotification = buildNotification();
         // On API 26+ the channel must exist before startForeground, so it is created first. A
         // notification id of 0 would not start the foreground service, so 1 is used.
-        startForeground(1,mNotification);
+        startForeground(1, buildNotification());
     }
     @Override
     public IBinder onBind(Intent intent) {
