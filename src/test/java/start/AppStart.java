@@ -54,7 +54,7 @@ public class AppStart {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             System.out.println("screen: " + screen.getClass().getSimpleName());
         }
-        System.out.println("user: id=" + UserInfo.getUserId() + " token=" + UserInfo.gett());
+        System.out.println("user: id=" + UserInfo.getUserId() + " token=" + UserInfo.getTokenOrEmpty());
 
         ShadowWebView page = shadowOf((WebView) screen.findViewById(R.id.showjl));
         System.out.println("page: " + page.getLastLoadedUrl());

@@ -36,7 +36,7 @@ public class BasePresenter<V> {
      */
     public Map<String, String> getMap() {
         Map<String, String> map = new HashMap<>();
-        map.put("utoken", UserInfo.gett());
+        map.put("utoken", UserInfo.getTokenOrEmpty());
         map.put("imei", AppSettings.getImei());
         map.put("device_id", AppSettings.getDeviceId());
         map.put("device_id2", AppSettings.getDeviceId2());

@@ -92,7 +92,7 @@ public class UserInfo {
     /**
      * Returns "" rather than null when there is no user or no token.
      */
-    public static  String gett(){
+    public static  String getTokenOrEmpty(){
         if(getUserInfo()!=null&&userInfo.getToken()!=null){
             return  userInfo.getToken();
         }

@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
      * Message 1 is the 3 s fallback to the main screen. removeCallbacksAndMessages(null) cancels
      * it together with anything else queued.
      */
-    public final WeakHandler handler = new WeakHandler(this);
+    public final WeakHandler<SplashActivity> handler = new WeakHandler<>(this);
 
     public boolean wasStopped;  // onStop 后置为 true，onResume 时据此直接跳转
     public String adCodeId = AdConfig.splashSlotId;
